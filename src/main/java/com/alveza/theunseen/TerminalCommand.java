@@ -305,5 +305,71 @@ public class TerminalCommand {
                 }
                 return 1;
             }));
+
+        dispatcher.register(Commands.m_82127_("unseen_sound")
+            .executes(context -> {
+                SpookyEvents.playSpookySound(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_env")
+            .executes(context -> {
+                SpookyEvents.triggerEnvironmentSpook(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_touch")
+            .executes(context -> {
+                SpookyEvents.triggerTouchSpook(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_herd")
+            .executes(context -> {
+                SpookyEvents.triggerHerdSpook(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_chat")
+            .executes(context -> {
+                SpookyEvents.triggerFakeChat(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_house")
+            .executes(context -> {
+                SpookyEvents.triggerHouseClone(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_music")
+            .executes(context -> {
+                SpookyEvents.triggerMusicDistortion(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_eyes")
+            .executes(context -> {
+                SpookyEvents.triggerWatchingEyes(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_doppelganger")
+            .executes(context -> {
+                SpookyEvents.triggerDoppelganger(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_lore")
+            .executes(context -> {
+                SpookyEvents.triggerLore(context.getSource().m_81375_());
+                return 1;
+            }));
+
+        dispatcher.register(Commands.m_82127_("unseen_haunt")
+            .executes(context -> {
+                SpookyEvents.triggerHouseHaunt(context.getSource().m_81375_());
+                return 1;
+            }));
     }
 }
