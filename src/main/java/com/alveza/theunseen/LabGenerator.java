@@ -87,9 +87,9 @@ public class LabGenerator {
         // ==========================================
 
         // Wider Hallway build
-        for (int z = 4; z <= 65; z++) {
-            // Runs after the start room, so at z 4 its air cells (x -1 to 1, y 0 to 3) open the
-            // start room's back wall into the hallway.
+        for (int z = 5; z <= 65; z++) {
+            // Starts behind the start room's back wall (z 4), so its door stays closed until the
+            // wall monitor opens it.
             for (int x = -2; x <= 2; x++) {
                 for (int y = -1; y <= 4; y++) {
                     BlockPos p = new BlockPos(startX + x, startY + y, startZ + z);

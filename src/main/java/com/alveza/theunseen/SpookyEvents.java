@@ -338,6 +338,7 @@ public class SpookyEvents {
                     shadow.m_20225_(true);
                     shadow.m_21557_(true);
                     shadow.getPersistentData().m_128379_("isGhost", true);
+                    shadow.getPersistentData().m_128379_("isBedWatcher", true);
                     player.m_9236_().m_7967_(shadow);
                 }
 
@@ -1584,10 +1585,11 @@ public class SpookyEvents {
             // LABİRENT GEÇİŞLERİ
             // ==========================================
             boolean canTeleport = serverPlayer.m_9236_().m_46472_() == ModDimensions.WOOD_MAZE_KEY ||
-                    serverPlayer.m_9236_().m_46472_() == ModDimensions.REDSTONE_MAZE_KEY;
+                    serverPlayer.m_9236_().m_46472_() == ModDimensions.REDSTONE_MAZE_KEY ||
+                    serverPlayer.m_9236_().m_46472_() == ModDimensions.THE_BOTTOM_KEY;
 
-            // Only in the wood and redstone mazes. The chain runs wood, then redstone, then memory
-            // dump.
+            // Only in the wood and redstone mazes and the bottom. The chain runs wood, then
+            // redstone, then memory dump; falling in the bottom leads to the void maze.
             if (canTeleport) {
                 BlockPos feetPos = serverPlayer.m_20183_().m_7495_();
                 BlockPos bodyPos = serverPlayer.m_20183_();
@@ -3379,6 +3381,7 @@ public class SpookyEvents {
      * already recorded is never rebuilt.
      */
     public static void generateBiosRoom(ServerLevel level) {
+        biosInRoom = true;
         for (int cx = 3; cx <= 9; cx++) {
             for (int cz = 3; cz <= 9; cz++) {
                 String cellKey = cx + "_" + cz;

@@ -12,7 +12,75 @@ import net.minecraft.world.level.block.state.properties.SlabType;
 
 public class StaticForestGenerator {
 
+    /**
+     * Builds the forest floor (x and z -48..48 around startPos, floor at y-1, ceiling at y+5, air
+     * between) with scattered log trunks, then the central room (buildCell 0, 0) with a doorway in
+     * each wall, the four generators the right-click handler looks for, and the quarantine vault
+     * at z 44..48 whose front (x -1..1, y..y+4) opens at full power. Non-player entities around
+     * it are removed.
+     */
     public static void generateMaze(Level level, BlockPos startPos) {
+        int startX = startPos.m_123341_();
+        int startZ = startPos.m_123343_();
+        int y = startPos.m_123342_();
+        BlockState floor = Blocks.f_152555_.m_49966_();
+        BlockState ceiling = Blocks.f_50505_.m_49966_();
+        BlockState wall = Blocks.f_50497_.m_49966_();
+        BlockState air = Blocks.f_50016_.m_49966_();
+
+        for (int x = -48; x <= 48; x++) {
+            for (int z = -48; z <= 48; z++) {
+                BlockPos p = new BlockPos(startX + x, y - 1, startZ + z);
+                level.m_46597_(p, floor);
+                level.m_46597_(p.m_6630_(6), ceiling);
+                // Trunks on a fixed grid, kept away from the paths along x = 0 and z = -1
+                boolean trunk = Math.floorMod(x, 7) == 3 && Math.floorMod(z, 9) == 4 && Math.abs(x) > 2 && Math.abs(z + 1) > 2;
+                for (int dy = 0; dy < 5; dy++) {
+                    level.m_46597_(p.m_6630_(dy + 1), trunk ? Blocks.f_49999_.m_49966_() : air);
+                }
+            }
+        }
+
+        buildCell(level, 0, 0, y);
+        // Marked as built so the walking code does not rebuild it over the doorways
+        SpookyEvents.generatedYellowBackroomsCells.add("forest_0_0");
+
+        // Doorways out of the central room, three wide and three tall
+        for (int i = -1; i <= 1; i++) {
+            for (int dy = 0; dy < 3; dy++) {
+                level.m_46597_(new BlockPos(startX + i, y + dy, startZ - 15), air);
+                level.m_46597_(new BlockPos(startX + i, y + dy, startZ + 15), air);
+                level.m_46597_(new BlockPos(startX - 15, y + dy, startZ + i), air);
+                level.m_46597_(new BlockPos(startX + 15, y + dy, startZ + i), air);
+            }
+        }
+
+        // The four generators (SpookyEvents checks these x and z)
+        level.m_46597_(new BlockPos(36, y, -1), Blocks.f_50164_.m_49966_());
+        level.m_46597_(new BlockPos(-36, y, -1), Blocks.f_50164_.m_49966_());
+        level.m_46597_(new BlockPos(0, y, -37), Blocks.f_50164_.m_49966_());
+        level.m_46597_(new BlockPos(36, y, 35), Blocks.f_50164_.m_49966_());
+
+        // Quarantine vault: walls on x -3..3, z 44..48, with the portal block inside
+        for (int x = -3; x <= 3; x++) {
+            for (int z = 44; z <= 48; z++) {
+                boolean edge = x == -3 || x == 3 || z == 44 || z == 48;
+                for (int dy = 0; dy < 5; dy++) {
+                    level.m_46597_(new BlockPos(x, y + dy, z), edge ? wall : air);
+                }
+            }
+        }
+        level.m_46597_(new BlockPos(0, y, 46), Blocks.f_50080_.m_49966_());
+
+        if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            java.util.List<net.minecraft.world.entity.Entity> entities = serverLevel.m_45933_(null,
+                    new net.minecraft.world.phys.AABB(startX - 100, y - 40, startZ - 100, startX + 100, y + 40, startZ + 100));
+            for (net.minecraft.world.entity.Entity entity : entities) {
+                if (!(entity instanceof net.minecraft.world.entity.player.Player)) {
+                    entity.m_146870_();
+                }
+            }
+        }
     }
 
     public static void buildCell(Level level, int cx, int cz, int y) {

@@ -1,0 +1,29 @@
+// Replacement for Brigadier's com.mojang.brigadier.context.CommandContext.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+import com.mojang.brigadier.Command;
+
+public class CommandContext<S> {
+    private final S source;
+    private final Map<String, Object> arguments;
+    private final Command<S> command;
+
+    public CommandContext(S source, Map<String, Object> arguments, Command<S> command) {
+        this.source = source;
+        this.arguments = arguments;
+        this.command = command;
+    }
+
+    public S getSource() { return source; }
+
+    public Command<S> getCommand() { return command; }
+
+    public <V> V getArgument(String name, Class<V> type) {
+        Object value = arguments.get(name);
+        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        if (!type.isInstance(value)) throw new IllegalArgumentException("Argument '" + name + "' is " + value.getClass().getSimpleName() + ", not " + type.getSimpleName());
+        return type.cast(value);
+    }
+}

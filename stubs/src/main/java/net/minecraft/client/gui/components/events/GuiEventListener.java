@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.events.GuiEventListener.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean m_6375_(double mouseX, double mouseY, int button) { return false; }
+    default boolean m_6348_(double mouseX, double mouseY, int button) { return false; }
+    default boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) { return false; }
+    default boolean m_5534_(char codePoint, int modifiers) { return false; }
+    default void setFocused(boolean focused) { }
+    default boolean isFocused() { return false; }
+}

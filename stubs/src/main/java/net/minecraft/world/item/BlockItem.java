@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's net.minecraft.world.item.BlockItem.
+package net.minecraft.world.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        Item.mapBlock(block, this);
+    }
+
+    public Block m_40614_() { return block; }
+
+    @Override public String m_5524_() { return block.m_7705_(); }
+
+    /** Places the block on the clicked face when that spot is air. */
+    @Override public InteractionResult m_6225_(UseOnContext context) {
+        Level level = context.m_43725_();
+        BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
+        if (!level.m_8055_(pos).m_60795_()) return InteractionResult.FAIL;
+        if (!level.f_46443_) {
+            level.m_46597_(pos, block.m_49966_());
+            context.m_43722_().m_41774_(1);
+        }
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.SlabType.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum SlabType implements StringRepresentable {
+    TOP, BOTTOM, DOUBLE;
+
+    @Override public String m_7912_() { return name().toLowerCase(); }
+    @Override public String toString() { return m_7912_(); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.PlayerWakeUpEvent.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public class PlayerWakeUpEvent extends PlayerEvent {
+    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
+        super(player);
+    }
+}
