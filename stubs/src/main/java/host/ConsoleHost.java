@@ -42,6 +42,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -90,6 +91,9 @@ public class ConsoleHost {
     private String lastPlace = "";
     private List<String> lastScreen = List.of();
     private boolean showScreen;
+    /** The last `move` step, zeroed on the next tick (unless something else has set the movement since). */
+    private Vec3 walked = Vec3.f_82478_;
+    private boolean stopWalking;
 
     private ConsoleHost(MinecraftServer server, ServerPlayer player, Minecraft minecraft, Object mod) {
         this.server = server;
@@ -152,6 +156,7 @@ public class ConsoleHost {
     /** Registration, then the mod-bus setup events, as FML runs them. */
     private void setUp() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        bootstrapVanilla();
         DeferredRegister.registerAll();
         modBus.post(new FMLCommonSetupEvent());
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
@@ -169,6 +174,17 @@ public class ConsoleHost {
         }
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
+    }
+
+    /** The game's bootstrap: the vanilla blocks and items are in their registries before anything runs. */
+    private static void bootstrapVanilla() {
+        for (String c : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items")) {
+            try {
+                Class.forName(c, true, ConsoleHost.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs one console line and answers what the player then sees. */
@@ -211,7 +227,11 @@ public class ConsoleHost {
                     MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, true, true));
                     player.m_5796_();
                 }
-                case "hurt" -> player.m_6469_(new DamageSource("generic"), Float.parseFloat(w[1]));
+                case "drop" -> drop();
+                case "hurt" -> {
+                    player.m_6469_(new DamageSource("generic"), Float.parseFloat(w[1]));
+                    respawnIfDead();
+                }
                 case "die" -> die();
                 case "type" -> {
                     Screen s = screen(out);
@@ -265,7 +285,12 @@ public class ConsoleHost {
     /** n game ticks: server, client, then one frame each. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
+            if (stopWalking) {
+                stopWalking = false;
+                if (player.m_20184_().equals(walked)) player.m_20334_(0, 0, 0);
+            }
             server.tickServer();
+            respawnIfDead();
             minecraft.clientTick();
             frame();
         }
@@ -321,13 +346,21 @@ public class ConsoleHost {
         if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) level.m_46961_(pos, true);
     }
 
-    /** Walks there (same level); the block the player then stands in feels it. */
+    /**
+     * Walks there (same level) in one game tick: the step is the player's movement for that tick (heard by
+     * what listens for walking), the block the player then stands in feels it, and the tick sees the new place.
+     */
     private void move(double x, double y, double z) {
+        walked = new Vec3(x - player.m_20185_(), y - player.m_20186_(), z - player.m_20189_());
         player.m_6034_(x, y, z);
+        player.m_20256_(walked);
         BlockPos at = player.m_20183_();
         Level level = player.m_9236_();
         BlockState state = level.m_8055_(at);
         state.m_60734_().m_7892_(state, level, at, player);
+        stopWalking = false;
+        tick(1);
+        stopWalking = true;
     }
 
     private void give(String id, String name, StringBuilder out) {
@@ -338,7 +371,19 @@ public class ConsoleHost {
         }
         ItemStack stack = new ItemStack(item);
         if (name != null && !name.isEmpty()) stack.m_41714_(Component.m_237113_(name));
+        ItemStack held = player.m_21205_();
         player.m_8061_(EquipmentSlot.MAINHAND, stack);
+        if (!held.m_41619_()) player.m_150109_().m_36054_(held);
+    }
+
+    /** Tosses the held stack (Q): an item entity in front of the player, the hand empty. */
+    private void drop() {
+        ItemStack held = player.m_21205_();
+        if (held.m_41619_()) return;
+        player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        Vec3 look = player.m_20154_();
+        player.m_9236_().m_7967_(new ItemEntity(player.m_9236_(), player.m_20185_() + look.f_82479_ * 2, player.m_20188_() - 0.3,
+                player.m_20189_() + look.f_82481_ * 2, held));
     }
 
     private void sleep(BlockPos pos, StringBuilder out) {
@@ -356,6 +401,11 @@ public class ConsoleHost {
         DamageSource kill = new DamageSource("genericKill", null, null, true);
         player.m_6469_(kill, Float.MAX_VALUE);
         if (!player.isDead()) player.m_6667_(kill);
+        respawnIfDead();
+    }
+
+    /** A dead player clicks respawn at once: back at the world spawn, then PlayerRespawnEvent. */
+    private void respawnIfDead() {
         if (!player.isDead()) return;
         player.respawn();
         player.m_8999_(server.m_129783_(), SPAWN.f_82479_, SPAWN.f_82480_, SPAWN.f_82481_, 0f, 0f);

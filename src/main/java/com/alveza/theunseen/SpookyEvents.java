@@ -1731,6 +1731,8 @@ public class SpookyEvents {
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215769_, SoundSource.MASTER, 3.0F, 0.5F);
                     } else if (tb == 190) {
                         if (player instanceof ServerPlayer sp3) {
+                            MetaDataManager.DATA.needsLabAwakening = true;
+                            MetaDataManager.save();
                             sp3.f_8906_.m_9942_(Component.m_237113_("WELCOME TO MY WORLD"));
                         }
                     }

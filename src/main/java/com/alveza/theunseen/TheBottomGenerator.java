@@ -51,7 +51,7 @@ public class TheBottomGenerator {
     /**
      * cx and cz are 16-block cells around cx*16, cz*16 (x and z -8..7). Each cell gets a floor at
      * y-1, a ceiling at y+9 and air between, with a pillar where x and z are multiples of 8. The
-     * room at the origin is left standing, with a 3-wide doorway cut in each wall. Exit cells
+     * room at the origin is left standing. Exit cells
      * (|index| % 10 == 5 on both axes) have a 3x3 hole in the floor: falling below y 80 leaves.
      */
     public static void buildCell(Level level, int cx, int cz, int y) {
@@ -64,16 +64,8 @@ public class TheBottomGenerator {
                 int wx = startX + x;
                 int wz = startZ + z;
 
-                // The origin room (x and z -10..10) keeps its blocks; only its doorways are opened
-                if (Math.abs(wx) <= 10 && Math.abs(wz) <= 10) {
-                    boolean onWall = Math.abs(wx) == 10 || Math.abs(wz) == 10;
-                    if (onWall && (Math.abs(wx) <= 1 || Math.abs(wz) <= 1)) {
-                        for (int dy = 0; dy < 3; dy++) {
-                            level.m_46597_(new BlockPos(wx, y + dy, wz), Blocks.f_50016_.m_49966_());
-                        }
-                    }
-                    continue;
-                }
+                // The origin room (x and z -10..10) keeps its blocks
+                if (Math.abs(wx) <= 10 && Math.abs(wz) <= 10) continue;
 
                 BlockPos p = new BlockPos(wx, y - 1, wz);
                 level.m_46597_(p, Blocks.f_50505_.m_49966_()); // Floor
@@ -99,8 +91,9 @@ public class TheBottomGenerator {
     }
 
     /**
-     * Builds the room (with the mainframe terminal at startPos) and removes non-player entities
-     * around it. The cells around it are built as the player walks.
+     * Builds the room (with the mainframe terminal at startPos), cuts a 3-wide doorway in each of
+     * its walls and removes non-player entities around it. The cells around it are built as the
+     * player walks.
      */
     public static void generateMaze(ServerLevel level, BlockPos startPos) {
         generateRoom(level, startPos);
@@ -108,6 +101,14 @@ public class TheBottomGenerator {
         int x = startPos.m_123341_();
         int y = startPos.m_123342_();
         int z = startPos.m_123343_();
+        for (int i = -1; i <= 1; i++) {
+            for (int dy = 0; dy < 3; dy++) {
+                level.m_46597_(new BlockPos(x + i, y + dy, z - 10), Blocks.f_50016_.m_49966_());
+                level.m_46597_(new BlockPos(x + i, y + dy, z + 10), Blocks.f_50016_.m_49966_());
+                level.m_46597_(new BlockPos(x - 10, y + dy, z + i), Blocks.f_50016_.m_49966_());
+                level.m_46597_(new BlockPos(x + 10, y + dy, z + i), Blocks.f_50016_.m_49966_());
+            }
+        }
         java.util.List<net.minecraft.world.entity.Entity> entities = level.m_45933_(null,
                 new net.minecraft.world.phys.AABB(x - 100, y - 40, z - 100, x + 100, y + 40, z + 100));
         for (net.minecraft.world.entity.Entity entity : entities) {

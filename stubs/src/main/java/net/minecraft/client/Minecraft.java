@@ -63,6 +63,8 @@ public class Minecraft {
     public int ticks;
     // What the last frame rendered: "<entity type> <texture>" per entity.
     public final List<String> renderedEntities = new ArrayList<>();
+    // The render types the last frame's entity renderers and layers asked for, e.g. "eyes[<texture>]".
+    public final List<String> renderTypes = new ArrayList<>();
 
     public static Minecraft m_91087_() {
         if (instance == null) instance = new Minecraft();
@@ -198,6 +200,8 @@ public class Minecraft {
             renderer.render(e, e.m_146908_(), partialTick, pose, buffers, 0xF000F0);
             renderedEntities.add(e.m_6095_() + " " + renderer.m_5478_(e));
         }
+        renderTypes.clear();
+        for (Object type : buffers.requested) renderTypes.add(type.toString());
     }
 
     public EntityRenderer<?> rendererFor(EntityType<?> type) {

@@ -20,6 +20,7 @@ public interface RandomSource {
     final class Simple implements RandomSource {
         private final Random r;
         Simple(Random r) { this.r = r; }
+        public void setSeed(long seed) { r.setSeed(seed); }
         @Override public int m_188503_(int bound) { return r.nextInt(bound); }
         @Override public int m_188502_() { return r.nextInt(); }
         @Override public float m_188501_() { return r.nextFloat(); }
