@@ -2,53 +2,20 @@ package com.alveza.theunseen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ConsoleHost;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 /** The rules SpookyEvents' server events rest on: branches, keyword groups, timers and one-time builds. */
-class ServerEventRulesTest {
-    ConsoleHost host;
-
-    @BeforeEach
-    void bootAfterTheIntro() {
-        MetaDataManager.DATA = new MetaDataManager.MetaData();
-        MetaDataManager.DATA.hasSeenCinematic = true;
-        MetaDataManager.save();
-        SpookyEvents.biosDrivesDestroyed = 0;
-        SpookyEvents.biosDefragDone = false;
-        SpookyEvents.biosAntivirusActive = false;
-        host = ConsoleHost.boot();
-        host.see();
-    }
-
-    String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(host.run(line)).append('\n');
-        return out.toString();
-    }
-
-    void assertAt(ResourceKey<Level> dim, double x, double y, double z) {
-        assertEquals(dim, host.player.m_9236_().m_46472_());
-        assertEquals(x + " " + y + " " + z, host.player.m_20185_() + " " + host.player.m_20186_() + " " + host.player.m_20189_());
-    }
-
+class ServerEventRulesTest extends ServerEventsTestBase {
     boolean block(int x, int y, int z, net.minecraft.world.level.block.Block b) {
         return host.player.m_9236_().m_8055_(new BlockPos(x, y, z)).m_60713_(b);
-    }
-
-    Stream<ItemStack> items() {
-        return IntStream.range(0, host.player.m_150109_().m_6643_()).mapToObj(host.player.m_150109_()::m_8020_);
     }
 
     @Test

@@ -7,50 +7,19 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import host.ConsoleHost;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 11-20: SpookyEvents' server events, each run from the console as the player would. */
-class ServerEventsTest {
-    ConsoleHost host;
-
-    @BeforeEach
-    void bootAfterTheIntro() {
-        MetaDataManager.DATA = new MetaDataManager.MetaData();
-        MetaDataManager.DATA.hasSeenCinematic = true;
-        MetaDataManager.save();
-        SpookyEvents.biosDrivesDestroyed = 0;
-        SpookyEvents.sourceTreeCorrupted = false;
-        host = ConsoleHost.boot();
-        host.see();
-    }
-
-    String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(host.run(line)).append('\n');
-        return out.toString();
-    }
-
-    void assertAt(ResourceKey<Level> dim, double x, double y, double z) {
-        assertEquals(dim, host.player.m_9236_().m_46472_());
-        assertEquals(x + " " + y + " " + z, host.player.m_20185_() + " " + host.player.m_20186_() + " " + host.player.m_20189_());
-    }
-
-    Stream<ItemStack> items() {
-        return java.util.stream.IntStream.range(0, host.player.m_150109_().m_6643_()).mapToObj(host.player.m_150109_()::m_8020_);
-    }
-
+class ServerEventsTest extends ServerEventsTestBase {
     Stream<Entity> tagged(String tag) {
         return host.player.m_9236_().entities.stream().filter(e -> e.getPersistentData().m_128471_(tag));
     }
