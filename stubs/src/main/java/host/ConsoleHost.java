@@ -311,24 +311,24 @@ public class ConsoleHost {
         for (ServerPlayer p : server.m_6846_().m_11314_()) p.chatLog.add(line);
     }
 
-    /** Right-click: the client side first (event, block, item), then the server side. */
+    /** Right-click: the client side first (event, block, item), then the server side, whatever the client's result. */
     private void use(BlockPos pos, Direction face) {
         if (face == null) face = faceToward(pos);
         Vec3 hitAt = new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5, pos.m_123342_() + 0.5 + face.m_122430_() * 0.5,
                 pos.m_123343_() + 0.5 + face.m_122431_() * 0.5);
         BlockHitResult hit = new BlockHitResult(hitAt, face, pos, false);
-        if (useOn(minecraft.f_91074_, minecraft.f_91073_, pos, hit)) useOn(player, player.m_9236_(), pos, hit);
+        useOn(minecraft.f_91074_, minecraft.f_91073_, pos, hit);
+        useOn(player, player.m_9236_(), pos, hit);
     }
 
-    /** Answers false when the RightClickBlock event was cancelled. */
-    private static boolean useOn(Player who, Level level, BlockPos pos, BlockHitResult hit) {
+    /** A cancelled RightClickBlock event stops this side's use only. */
+    private static void useOn(Player who, Level level, BlockPos pos, BlockHitResult hit) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(who, hand, pos, hit))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(who, hand, pos, hit))) return;
         BlockState state = level.m_8055_(pos);
         InteractionResult result = state.m_60734_().m_6227_(state, level, pos, who, hand, hit);
         ItemStack held = who.m_21120_(hand);
         if (result == InteractionResult.PASS && !held.m_41619_()) held.m_41720_().m_6225_(new UseOnContext(level, who, hand, held, hit));
-        return true;
     }
 
     private Direction faceToward(BlockPos pos) {

@@ -170,6 +170,39 @@ public class ClientGlitchEvents {
             return;
         }
 
+        if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_LEVEL_KEY) {
+            double distToWall = Math.abs(player.m_20189_() - SpookyEvents.deletionZ);
+            if (distToWall < 20.0) {
+                float danger = (float) (1.0 - (distToWall / 20.0));
+                int shakeX = (int) ((rand.nextFloat() * 10.0f - 5.0f) * danger);
+                int shakeY = (int) ((rand.nextFloat() * 10.0f - 5.0f) * danger);
+                graphics.m_280509_(shakeX, shakeY, width + shakeX, height + shakeY, ((int)(danger * 150.0f) << 24) | 0xFF0000);
+            }
+        }
+        
+        if (mc.f_91073_.m_46472_() == ModDimensions.THE_LAB_KEY) {
+            double pz = player.m_20189_();
+            double progress = (pz - 5.0) / 60.0;
+            if (progress < 0.0) progress = 0.0;
+            if (progress > 1.0) progress = 1.0;
+            
+            int numLines = (int)(5.0 + progress * 30.0);
+            for (int i = 0; i < numLines; i++) {
+                if (rand.nextFloat() < 0.8f) {
+                    int y = rand.nextInt(height); int h = rand.nextInt(2) + 1;
+                    int w = rand.nextInt(width / 3) + 10; int x = rand.nextInt(width - w);
+                    int color = 0x33000000; 
+                    if (rand.nextFloat() < progress) {
+                        color = rand.nextBoolean() ? 0x66FF0000 : 0x44888888; 
+                    }
+                    graphics.m_280509_(x, y, x + w, y + h, color);
+                }
+            }
+            if (progress > 0.7f && rand.nextFloat() < 0.02f) {
+                 graphics.m_280509_(0, 0, width, height, 0x55FF0000); 
+            }
+        }
+
         boolean isGlitchedDim = mc.f_91073_.m_46472_() == Level.f_46428_ ||
                 mc.f_91073_.m_46472_() == ModDimensions.WOOD_MAZE_KEY ||
                 mc.f_91073_.m_46472_() == ModDimensions.REDSTONE_MAZE_KEY ||
@@ -177,7 +210,8 @@ public class ClientGlitchEvents {
                 mc.f_91073_.m_46472_() == ModDimensions.STATIC_FOREST_KEY ||
                 mc.f_91073_.m_46472_() == ModDimensions.THE_BOTTOM_KEY;
 
-        // Only the listed dimensions get the fake-screen and shadow effects.
+        // Only the listed dimensions get the fake-screen and shadow effects; the wireframe void
+        // and the lab overlays above are drawn before this check.
         if (!isGlitchedDim) return;
 
         // The cooldown does not count down while a fake screen shows. It resumes afterwards.
@@ -285,39 +319,6 @@ public class ClientGlitchEvents {
             // A 5% dark flash within 2.5 blocks, whether or not the player is looking.
             if (closestDist < 2.5 && rand.nextFloat() < 0.05f && fakeUiTimer <= 0) {
                 graphics.m_280509_(0, 0, width, height, 0xEE000000);
-            }
-        }
-
-        if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_LEVEL_KEY) {
-            double distToWall = Math.abs(player.m_20189_() - SpookyEvents.deletionZ);
-            if (distToWall < 20.0) {
-                float danger = (float) (1.0 - (distToWall / 20.0));
-                int shakeX = (int) ((rand.nextFloat() * 10.0f - 5.0f) * danger);
-                int shakeY = (int) ((rand.nextFloat() * 10.0f - 5.0f) * danger);
-                graphics.m_280509_(shakeX, shakeY, width + shakeX, height + shakeY, ((int)(danger * 150.0f) << 24) | 0xFF0000);
-            }
-        }
-        
-        if (mc.f_91073_.m_46472_() == ModDimensions.THE_LAB_KEY) {
-            double pz = player.m_20189_();
-            double progress = (pz - 5.0) / 60.0;
-            if (progress < 0.0) progress = 0.0;
-            if (progress > 1.0) progress = 1.0;
-            
-            int numLines = (int)(5.0 + progress * 30.0);
-            for (int i = 0; i < numLines; i++) {
-                if (rand.nextFloat() < 0.8f) {
-                    int y = rand.nextInt(height); int h = rand.nextInt(2) + 1;
-                    int w = rand.nextInt(width / 3) + 10; int x = rand.nextInt(width - w);
-                    int color = 0x33000000; 
-                    if (rand.nextFloat() < progress) {
-                        color = rand.nextBoolean() ? 0x66FF0000 : 0x44888888; 
-                    }
-                    graphics.m_280509_(x, y, x + w, y + h, color);
-                }
-            }
-            if (progress > 0.7f && rand.nextFloat() < 0.02f) {
-                 graphics.m_280509_(0, 0, width, height, 0x55FF0000); 
             }
         }
     }

@@ -366,7 +366,7 @@ public class DesktopScreen extends Screen {
                             }
                             return true;
                         }
-                    } else {
+                    } else if (!puzzleActive) {
                         if (mouseX >= escapeX + 70 && mouseX <= escapeX + 170 && mouseY >= escapeY + 70 && mouseY <= escapeY + 90) {
                             // Each start reshuffles the cards.
                             puzzleActive = true; initPuzzle();

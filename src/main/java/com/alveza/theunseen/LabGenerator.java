@@ -114,7 +114,7 @@ public class LabGenerator {
                         else if (x == 2 && z == 36 && y < 3) level.m_46597_(p, air);
 
                         // Cafeteria Door
-                        else if (z >= 48 && z <= 50 && y < 3) level.m_46597_(p, air);
+                        else if (x == -2 && z >= 48 && z <= 50 && y < 3) level.m_46597_(p, air);
                         else level.m_46597_(p, wall);
                         continue;
                     }

@@ -86,8 +86,7 @@ public class SpookyEvents {
 
     /**
      * Instance counter, raised once for each player tick handled, not once per game tick. It is
-     * reset to 0 at the end of the method once it reaches 100, so the modulo tests in between only
-     * ever see values 1 to 100.
+     * never reset, so each modulo test below fires at its own period.
      */
     private int tickCounter = 0;
 
@@ -193,6 +192,7 @@ public class SpookyEvents {
                         .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), false);
                 player.m_5661_(Component.m_237113_("<The Unseen> Enjoy your new world... for now.")
                         .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), false);
+                Minecraft.m_91087_().m_6937_(() -> Minecraft.m_91087_().m_91152_(new IntroScreen()));
 
             } else if (MetaDataManager.DATA.needsLabAwakening) {
                 // The flag is consumed and saved first, so if the lab level is missing the
@@ -256,7 +256,9 @@ public class SpookyEvents {
     @SubscribeEvent
     public void onLivingDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            CompoundTag tag = player.getPersistentData();
+            // Kept in the compound that the game copies to the respawned player.
+            CompoundTag tag = player.getPersistentData().m_128469_("PlayerPersisted");
+            player.getPersistentData().m_128365_("PlayerPersisted", tag);
             tag.m_128359_("LastDeathDim", player.m_9236_().m_46472_().m_135782_().toString());
             tag.m_128347_("LastDeathX", player.m_20185_());
             // Y座標が51未満の場合は51にする
@@ -270,7 +272,7 @@ public class SpookyEvents {
     @SubscribeEvent
     public void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            CompoundTag tag = player.getPersistentData();
+            CompoundTag tag = player.getPersistentData().m_128469_("PlayerPersisted");
             // These keys are never removed here, so every later respawn returns to the most recent
             // recorded death.
             if (tag.m_128441_("LastDeathDim")) {
@@ -306,6 +308,20 @@ public class SpookyEvents {
     @SubscribeEvent
     public void onPlayerSleep(PlayerSleepInBedEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
+            // The house around the bed is recorded for triggerHouseClone, indexed as it reads it;
+            // air cells stay null.
+            String[][][] house = new String[11][11][11];
+            for (int x = -5; x <= 5; x++) {
+                for (int y = -3; y <= 7; y++) {
+                    for (int z = -5; z <= 5; z++) {
+                        BlockState houseState = player.m_9236_().m_8055_(event.getPos().m_7918_(x, y, z));
+                        if (!houseState.m_60795_()) house[x + 5][y + 3][z + 5] = net.minecraft.nbt.NbtUtils.m_129202_(houseState).m_7916_();
+                    }
+                }
+            }
+            MetaDataManager.DATA.houseData = house;
+            MetaDataManager.save();
+
             // From stage 4 on, sleep is always refused and the player is sent to the maze. This
             // check runs before the cooldown, so the cooldown never applies here.
             if (MetaDataManager.DATA.loreStage >= 4) {
@@ -351,8 +367,9 @@ public class SpookyEvents {
 
                 event.setResult(Player.BedSleepingProblem.OTHER_PROBLEM);
             } else {
-                // The increment comes before the book is built. Sleeps at stages 1, 2 and 3
-                // therefore give the pages for stages 2, 3 and the final page.
+                // The book is built before the increment, so sleeps at stages 1, 2 and 3 give
+                // the pages for stages 1, 2 and the final page.
+                giveCreepyBook(player);
                 MetaDataManager.DATA.loreStage++;
                 MetaDataManager.save();
 
@@ -360,8 +377,6 @@ public class SpookyEvents {
                 player.m_5661_(Component.m_237113_("You are not allowed to sleep... It is watching you.")
                         .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), true);
                 player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11852_, SoundSource.AMBIENT, 1.0F, 0.5F);
-
-                giveCreepyBook(player);
 
                 // Reaching stage 4 sends the player to the maze on this same sleep, matching the
                 // early branch above.
@@ -379,8 +394,8 @@ public class SpookyEvents {
 
     /**
      * Order matters here. The lab format sequence and the boss cutscene run first, then corruption
-     * and world events, then per-dimension generation. The counter reset comes last, so every
-     * check above sees the same counter value in one call.
+     * and world events, then per-dimension generation, then the random events. The counter is
+     * raised once, so every check sees the same counter value in one call.
      */
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -559,7 +574,7 @@ public class SpookyEvents {
 
         // --- DÜNYA BOZULMASI (TRANSFORMASYON) ---
         if (tickCounter % 5 == 0) {
-            // Runs on counter values 5, 10, ... up to 100.
+            // Runs on every fifth counter value.
             applyWorldCorruption(player, MetaDataManager.DATA.loreStage);
         }
 
@@ -1842,9 +1857,8 @@ public class SpookyEvents {
         }
 
         // --- 5 SANİYEDE BİR RASTGELE OLAYLAR ---
-        if (tickCounter >= 100) {
-            // The reset closes the 100-step window, so these random rolls run once per window.
-            tickCounter = 0;
+        if (tickCounter % 100 == 0) {
+            // These random rolls run once per 100-step window.
             if (MetaDataManager.DATA.loreStage >= 1) {
                 long time = player.m_9236_().m_46468_();
                 // Day is level time divided by 24000, so time 50000 gives day 2. Day 1 unlocks the
@@ -3393,6 +3407,10 @@ public class SpookyEvents {
                 }
             }
         }
+        // The three corrupted drives that the BIOS scan reports.
+        level.m_46597_(new BlockPos(108, 55, 95), ModBlocks.CORRUPTED_DRIVE.get().m_49966_());
+        level.m_46597_(new BlockPos(92, 55, 95), ModBlocks.CORRUPTED_DRIVE.get().m_49966_());
+        level.m_46597_(new BlockPos(100, 55, 110), ModBlocks.CORRUPTED_DRIVE.get().m_49966_());
     }
 
     @SubscribeEvent

@@ -7,6 +7,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import host.ConsoleHost;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -16,7 +17,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -77,6 +81,34 @@ class ClientEventsTest {
         assertTrue(diary, "B: the lore book");
         assertTrue(level.m_8055_(glass).m_60795_(), "V: the window breaks");
         assertEquals(1, count(level, "isHouseHaunt"), "V: something comes in");
+    }
+
+    @Test
+    void sleepingRecordsTheHouseThatJClonesBehindThePlayer() {
+        ServerLevel level = host.server.m_129783_();
+        BlockState door = Blocks.f_50154_.m_49966_().m_61124_(BlockStateProperties.f_61446_, true);
+        level.m_46597_(new BlockPos(2, 65, 3), door);
+        level.m_46597_(new BlockPos(-5, 61, 5), Blocks.f_50075_.m_49966_());
+        run("sleep 0 64 0", "wake", "move 0.5 64 0.5", "look 0 0", "key j");
+        assertEquals(door, level.m_8055_(new BlockPos(2, 65, -17)));
+        assertTrue(level.m_8055_(new BlockPos(-5, 61, -15)).m_60713_(Blocks.f_50075_));
+    }
+
+    @Test
+    void hudDrawsTheWireframeVoidAndLabOverlays() {
+        int[] fills = {0};
+        GuiGraphics graphics = new GuiGraphics(320, 240) {
+            @Override public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills[0]++; }
+        };
+        host.player.m_8999_(host.server.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY), 0.5, 51, 0.5, 180f, 0f);
+        run("tick 1");
+        SpookyEvents.deletionZ = 10.0;
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        assertEquals(1, fills[0], "the red vignette near the deletion wall");
+        host.player.m_8999_(host.server.m_129880_(ModDimensions.THE_LAB_KEY), 0.5, 51, 30.5, 0f, 0f);
+        run("tick 1");
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        assertTrue(fills[0] > 1, "the lab's glitch lines");
     }
 
     @Test

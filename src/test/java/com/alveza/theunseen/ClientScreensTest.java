@@ -129,7 +129,7 @@ class ClientScreensTest {
             if (b.isEmpty()) { seen[i] = seen[i + 1] = "matched"; continue; }
             seen[i] = a.get(0);
             seen[i + 1] = b.get(1);
-            run("tick 30");
+            run("click 200 120", "tick 30"); // a click in the mismatch pause keeps the puzzle
         }
         for (int i = 0; i < 16; i++) {
             for (int j = i + 1; j < 16 && !"matched".equals(seen[i]); j++) {

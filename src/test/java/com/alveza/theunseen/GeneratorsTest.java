@@ -43,6 +43,8 @@ class GeneratorsTest {
         has(lab, Blocks.f_50016_, 0, 51, 5);
         has(lab, ModBlocks.LAB_LIGHT.get(), 0, 54, 6);
         has(lab, Blocks.f_50183_, 2, 50, 12);
+        has(lab, Blocks.f_50016_, -2, 51, 49); // the cafeteria door, on the left only
+        has(lab, ModBlocks.LAB_WALL.get(), 2, 51, 49);
     }
 
     @Test

@@ -27,7 +27,7 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         MetaDataManager.DATA.loreStage = 1;
         run("tick 100", "sleep 0 64 0");
         assertEquals(2, MetaDataManager.DATA.loreStage);
-        assertTrue(items().anyMatch(s -> s.m_41782_() && s.m_41783_().m_128437_("pages", 8).m_128778_(0).contains("How much longer")));
+        assertTrue(items().anyMatch(s -> s.m_41782_() && s.m_41783_().m_128437_("pages", 8).m_128778_(0).contains("Do you remember me?")));
         MetaDataManager.DATA.loreStage = 3;
         run("tick 100", "sleep 0 64 0");
         assertTrue(items().anyMatch(s -> s.m_41782_() && s.m_41783_().m_128437_("pages", 8).m_128778_(0).contains("Game over.")));
@@ -35,6 +35,17 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         assertTrue(run("move 3.5 100 3.5", "sleep 3 100 3").contains("[can't sleep] OTHER_PROBLEM")); // stage 4: no cooldown
         assertAt(ModDimensions.WOOD_MAZE_KEY, 0.5, 100.0, 0.5);
         assertTrue(host.player.getPersistentData().m_128451_("VoidMazeTicks") > 0);
+    }
+
+    @Test
+    void overworldSpooksFireAtTheirOwnPeriods() {
+        ((RandomSource.Simple) host.player.m_217043_()).setSeed(1);
+        MetaDataManager.DATA.loreStage = 1;
+        host.player.m_9236_().m_46597_(new BlockPos(2, 64, 0), Blocks.f_50081_.m_49966_());
+        run("tick 3000");
+        assertTrue(block(2, 64, 0, Blocks.f_50016_), "a torch broken in a 200-tick window");
+        assertTrue(host.player.m_9236_().sounds.stream().anyMatch(s -> s.startsWith(net.minecraft.sounds.SoundEvents.f_11689_.get().m_11660_() + " ")),
+                "the herd in a 300-tick window");
     }
 
     @Test
@@ -142,12 +153,15 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         MetaDataManager.DATA.needsLabAwakening = true;
         MetaDataManager.save();
         host = ConsoleHost.boot();
+        run("tick 1"); // the client is in the lab too
         assertTrue(run("use -3 51 0").contains("[chat] [SYSTEM] Cell door unlocked."));
         assertTrue(block(0, 51, 4, Blocks.f_50016_) && block(0, 52, 4, Blocks.f_50016_));
         assertTrue(run("use -3 51 0").contains("The terminal is dead."));
         assertTrue(run("use 5 51 36").contains("Missing Alpha, Beta, and Gamma"));
         run("give theunseen:alpha_fragment", "give theunseen:beta_fragment", "give theunseen:gamma_fragment");
         assertTrue(run("use 5 51 36").contains("Server Core access granted."));
+        assertInstanceOf(DesktopScreen.class, host.minecraft.screen);
+        run("press 256");
         assertTrue(block(0, 51, 65, Blocks.f_50016_) && block(1, 53, 65, Blocks.f_50016_));
         assertEquals(0, items().filter(s -> !s.m_41619_()).count());
         String out = run("use 3 51 83", "tick 1");
@@ -178,10 +192,7 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         run("/unseen_goto_fields");
         assertTrue(run("antivirus").contains("System core not ready."));
         String out = "";
-        for (String at : new String[] {"108 54 95", "92 54 95", "100 54 110"}) {
-            String[] p = at.split(" ");
-            out += run("give theunseen:corrupted_drive", "use " + at + " up", "break " + p[0] + " 55 " + p[2]);
-        }
+        for (String at : new String[] {"108 55 95", "92 55 95", "100 55 110"}) out += run("break " + at);
         assertTrue(out.contains("(3/3)") && out.contains("All corrupted sectors cleared!"), out);
         assertTrue(run("defrag", "tick 199").contains("Defragmenting... 80%"));
         assertTrue(run("tick 1").contains("Defragmentation COMPLETE!"));

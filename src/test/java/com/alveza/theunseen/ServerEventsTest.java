@@ -31,9 +31,13 @@ class ServerEventsTest extends ServerEventsTestBase {
         assertTrue(host.see().contains("[chat] <The Unseen> Welcome..."));
         assertEquals(150.0, host.player.m_20186_());
         assertEquals(1, tagged("isIntroGhost").count());
+        run("tick 1");
+        assertInstanceOf(IntroScreen.class, host.minecraft.screen);
 
         host = ConsoleHost.boot(); // the next run reads the file: no intro
         assertFalse(host.see().contains("Welcome"));
+        run("tick 1");
+        assertNull(host.minecraft.screen);
         assertAt(Level.f_46428_, 0.5, 64.0, 0.5);
 
         MetaDataManager.DATA.needsLabAwakening = true;
@@ -128,9 +132,9 @@ class ServerEventsTest extends ServerEventsTestBase {
 
     @Test
     void job18_breakingCorruptedDrivesInTheBiosRoomCountsThem() {
-        String out = run("/unseen_goto_fields", "give theunseen:corrupted_drive", "use 108 54 95 up", "break 108 55 95");
-        assertTrue(out.contains("[chat] [BIOS] Corrupted drive destroyed! (1/3)"), out);
-        assertEquals(1, SpookyEvents.biosDrivesDestroyed);
+        run("/unseen_goto_bios");
+        String out = run("break 108 55 95", "break 92 55 95", "break 100 55 110");
+        assertTrue(out.contains("(1/3)") && out.contains("(2/3)") && out.contains("[chat] [BIOS] Corrupted drive destroyed! (3/3)"), out);
         assertTrue(host.player.m_9236_().m_8055_(new BlockPos(108, 55, 95)).m_60795_());
     }
 

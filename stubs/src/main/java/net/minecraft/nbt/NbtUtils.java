@@ -4,6 +4,7 @@ package net.minecraft.nbt;
 import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -28,6 +29,17 @@ public final class NbtUtils {
             if (p != null) state = with(state, p, props.m_128461_(key));
         }
         return state;
+    }
+
+    /** A block state to {Name:"ns:path", Properties:{key:"value",...}}. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static CompoundTag m_129202_(BlockState state) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("Name", BuiltInRegistries.f_256975_.m_7981_(state.m_60734_()).toString());
+        CompoundTag props = new CompoundTag();
+        for (Property p : state.m_61147_()) props.m_128359_(p.m_61708_(), p.m_6940_(state.m_61143_(p)));
+        if (!props.m_128456_()) tag.m_128365_("Properties", props);
+        return tag;
     }
 
     private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> p, String value) {

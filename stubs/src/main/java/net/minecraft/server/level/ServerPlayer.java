@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -83,8 +84,12 @@ public class ServerPlayer extends Player {
     }
 
     // After death: full health and no effects; the host places the player.
+    // Of the persistent data only the "PlayerPersisted" compound is kept, as the game's new player copies it.
     public void respawn() {
         revive();
+        Tag kept = getPersistentData().m_128423_("PlayerPersisted");
+        for (String key : new ArrayList<>(getPersistentData().m_128431_())) getPersistentData().m_128473_(key);
+        if (kept != null) getPersistentData().m_128365_("PlayerPersisted", kept);
         m_20334_(0, 0, 0);
         f_19789_ = 0.0F;
     }

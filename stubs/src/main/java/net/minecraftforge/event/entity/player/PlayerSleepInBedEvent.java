@@ -8,10 +8,14 @@ import net.minecraft.world.entity.player.Player;
 
 public class PlayerSleepInBedEvent extends PlayerEvent {
     private Player.BedSleepingProblem result;
+    private final Optional<BlockPos> pos;
 
     public PlayerSleepInBedEvent(Player player, Optional<BlockPos> pos) {
         super(player);
+        this.pos = pos;
     }
+
+    public BlockPos getPos() { return pos.orElse(null); }
 
     /** null while nothing refused the sleep. */
     public Player.BedSleepingProblem getResultStatus() { return result; }
