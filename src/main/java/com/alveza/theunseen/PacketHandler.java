@@ -23,5 +23,6 @@ public class PacketHandler {
         // Ids count up from 0 in call order, so both sides must register messages in the same
         // sequence.
         INSTANCE.registerMessage(id++, OpenTerminalScreenPacket.class, OpenTerminalScreenPacket::encode, OpenTerminalScreenPacket::decode, OpenTerminalScreenPacket::handle);
+        INSTANCE.registerMessage(id++, OpenScreenPacket.class, OpenScreenPacket::encode, OpenScreenPacket::decode, OpenScreenPacket::handle);
     }
 }

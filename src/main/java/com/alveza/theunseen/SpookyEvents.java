@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -53,6 +52,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
@@ -192,7 +192,7 @@ public class SpookyEvents {
                         .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), false);
                 player.m_5661_(Component.m_237113_("<The Unseen> Enjoy your new world... for now.")
                         .m_130944_(ChatFormatting.DARK_RED, ChatFormatting.ITALIC), false);
-                Minecraft.m_91087_().m_6937_(() -> Minecraft.m_91087_().m_91152_(new IntroScreen()));
+                PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> player), new OpenScreenPacket(true));
 
             } else if (MetaDataManager.DATA.needsLabAwakening) {
                 // The flag is consumed and saved first, so if the lab level is missing the
@@ -597,20 +597,24 @@ public class SpookyEvents {
                         CompoundTag display = stack.m_41737_("display");
                         if (display != null && display.m_128471_("OriginalNameStored")) {
                             String savedName = display.m_128461_("OriginalNameJson");
-                            // A saved value starting with "{" is put back as JSON. Anything else
-                            // is wrapped as a plain literal first, so the Name field always
-                            // receives serialized component text.
-                            if (savedName.startsWith("{")) {
+                            // With nothing saved the stack had no custom name, so the glitched
+                            // Name is removed. A saved value starting with "{" is put back as
+                            // JSON. Anything else is wrapped as a plain literal first, so the
+                            // Name field always receives serialized component text.
+                            if (!display.m_128441_("OriginalNameJson")) {
+                                display.m_128473_("Name");
+                            } else if (savedName.startsWith("{")) {
                                 display.m_128359_("Name", savedName);
                             } else {
                                 display.m_128359_("Name", Component.Serializer.m_130703_(Component.m_237113_(savedName)));
                             }
                             display.m_128473_("OriginalNameJson");
                             display.m_128473_("OriginalNameStored");
+                            if (display.m_128456_()) stack.m_41783_().m_128473_("display");
                         }
                         stack.m_41783_().m_128473_("CorruptedNameTime");
-                        // Drops the tag when the timer was its only content, so the stack is not
-                        // left holding an empty tag.
+                        // Drops the tag when the timer and an emptied display were its only
+                        // content, so the stack is not left holding an empty tag.
                         if (stack.m_41783_().m_128456_()) stack.m_41751_(null);
 
                     } else {
@@ -648,10 +652,9 @@ public class SpookyEvents {
                     // OriginalNameStored keeps its first saved name, so a later corruption cannot
                     // save the glitched name as the original.
                     if (!display.m_128441_("OriginalNameStored")) {
-                        // With no custom Name, the current display name is serialized so the
-                        // restore step has JSON to put back.
-                        String nameJson = display.m_128441_("Name") ? display.m_128461_("Name") : Component.Serializer.m_130703_(target.m_41786_());
-                        display.m_128359_("OriginalNameJson", nameJson);
+                        // Only a custom Name is saved. Without one nothing is saved, so the
+                        // restore step removes the Name and the stack keeps no custom name.
+                        if (display.m_128441_("Name")) display.m_128359_("OriginalNameJson", display.m_128461_("Name"));
                         display.m_128379_("OriginalNameStored", true);
                     }
 
@@ -838,7 +841,7 @@ public class SpookyEvents {
             }
         }
 
-        // Runs on counter values 5 to 100 in steps of 5. Each structure is removed from the shared
+        // Runs on every fifth counter value. Each structure is removed from the shared
         // list before it is torn down, so the collapse happens once even when several players come
         // near.
         if (tickCounter % 5 == 0 && !glitchedStructures.isEmpty() && player.m_9236_() instanceof ServerLevel sl) {
@@ -1166,8 +1169,8 @@ public class SpookyEvents {
 
                     // AKILLI GPS (SES VE PARÇACIK SÜTUNU)
                     if (dist < 40.0) { // Hedef 40 bloktan yakınsa efektler başlasın
-                        // Nested inside the % 10 check, so this sound plays only on counter values
-                        // 40 and 80.
+                        // Nested inside the % 10 check; the sound plays on every fortieth counter
+                        // value.
                         if (tickCounter % 40 == 0) { // Ses 2 saniyede bir çalsın
                             serverPlayer.m_9236_().m_5594_(null, targetPos, SoundEvents.f_11737_, SoundSource.AMBIENT, 1.5f, 0.5f);
                         }
@@ -1376,9 +1379,8 @@ public class SpookyEvents {
             // LORE: STATIC FOREST INFECTION
             // ==========================================
             if (serverPlayer.m_9236_().m_46472_() == ModDimensions.STATIC_FOREST_KEY) {
-                // Runs only at counter value 60, once per 100 steps. Those 100 steps take at most
-                // 100 of this player's ticks, so the 140-tick effect is refreshed before it runs
-                // out.
+                // Runs on every sixtieth counter value. Those 60 steps take at most 60 of this
+                // player's ticks, so the 140-tick effect is refreshed before it runs out.
                 if (!serverPlayer.m_7500_() && !serverPlayer.m_5833_()) {
                     // 3 saniyede bir efekt yenilenir
                     if (tickCounter % 60 == 0) {
@@ -1891,6 +1893,8 @@ public class SpookyEvents {
      * biosDrivesDestroyed is at least 3.
      */
     public static boolean biosDefragDone = false;
+    // True from the start of the defrag animation until its last step.
+    public static boolean biosDefragRunning = false;
     public static boolean biosInRoom = false;
 
     // Antivirus System
@@ -1910,7 +1914,7 @@ public class SpookyEvents {
     public void onServerChat(ServerChatEvent event) {
         // Lowercased once, so every command and keyword check below is case-insensitive and must
         // be written in lowercase.
-        String message = event.getMessage().getString().toLowerCase();
+        String message = event.getMessage().getString().toLowerCase(java.util.Locale.ROOT);
         ServerPlayer player = event.getPlayer();
         Level level = player.m_9236_();
         // Only the server side handles chat, so the replies and scheduled tasks are never
@@ -1979,7 +1983,10 @@ public class SpookyEvents {
                     player.m_213846_(Component.m_237113_("§c[BIOS] Use 'scan' to locate corrupted drives."));
                 } else if (biosDefragDone) {
                     player.m_213846_(Component.m_237113_("§a[BIOS] Defragmentation already complete."));
+                } else if (biosDefragRunning) {
+                    player.m_213846_(Component.m_237113_("§e[BIOS] Defragmentation already in progress."));
                 } else {
+                    biosDefragRunning = true;
                     player.m_213846_(Component.m_237113_("§e[BIOS] Starting defragmentation..."));
                     level.m_5594_(null, player.m_20183_(),
                             net.minecraft.sounds.SoundEvents.f_11737_,
@@ -2000,6 +2007,7 @@ public class SpookyEvents {
                                     // still running.
                                     if (pct == 100) {
                                         biosDefragDone = true;
+                                        biosDefragRunning = false;
                                         player.m_213846_(Component
                                                 .m_237113_("§a§l[BIOS] Defragmentation COMPLETE!"));
                                         player.m_213846_(Component.m_237113_(
@@ -2073,12 +2081,13 @@ public class SpookyEvents {
         }
 
         // An empty reply means the message is ignored. Only the first matching branch below
-        // applies, so a greeting that also asks "who" gets a greeting reply.
+        // applies, so a greeting that also asks "who" gets a greeting reply. "hi" and "hey" count
+        // only as whole words, so "this" or "they" greet nobody.
         String reply = "";
 
         // Basit selamlaşmalar
         if (message.contains("selam") || message.contains("slm") || message.contains("merhaba") ||
-                message.contains("hi") || message.contains("hello") || message.contains("hey")) {
+                message.matches(".*\\bhi\\b.*") || message.contains("hello") || message.matches(".*\\bhey\\b.*")) {
 
             String[] replies = { "Do not greet me.", "I am not here to talk with you.", "I am just watching." };
             reply = replies[player.m_217043_().m_188503_(replies.length)];
@@ -2460,8 +2469,8 @@ public class SpookyEvents {
         }
         if (escapes >= 4) {
             if (block != Blocks.f_50016_ && block != Blocks.f_50752_) { if(player.m_217043_().m_188501_() < 0.05f) level.m_7731_(pos, Blocks.f_50752_.m_49966_(), 3); }
-            // Only moves time forward when the day time is below 13000, setting it to 18000.
-            if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) { long dayTime = serverLevel.m_46468_() % 24000; if (dayTime < 13000) serverLevel.m_8615_(18000); }
+            // Only moves time forward when the day time is below 13000, to 18000 of the same day.
+            if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) { long dayTime = serverLevel.m_46468_() % 24000; if (dayTime < 13000) serverLevel.m_8615_(serverLevel.m_46468_() - dayTime + 18000); }
         }
     }
     private void spawnGlitchedStructure(net.minecraft.server.level.ServerLevel level, BlockPos center) {
@@ -2620,7 +2629,8 @@ public class SpookyEvents {
         // This check runs in every dimension and does not return, so the dimension checks after it
         // still run for the same click.
         if (state.m_60713_(ModBlocks.MAINFRAME_TERMINAL.get())) {
-            ItemStack held = player.m_21205_();
+            // The stack in the hand this event is for; the event comes once per hand.
+            ItemStack held = event.getItemStack();
             if (held.m_150930_(ModItems.SYSTEM_DELETION_CARD.get())) {
                 // A value of 1 is stored under BossCutsceneTicks in the player's persistent data,
                 // then one card is taken from the held stack.
@@ -2803,10 +2813,9 @@ public class SpookyEvents {
                     SpookyEvents.biosBootTimer = 100;
                     SpookyEvents.biosDrivesDestroyed = 0;
                     SpookyEvents.biosDefragDone = false;
-                    // Open the deletion screen on the client
-                    Minecraft.m_91087_().m_6937_(() -> {
-                        Minecraft.m_91087_().m_91152_(new DeletionScreen());
-                    });
+                    SpookyEvents.biosDefragRunning = false;
+                    // Open the deletion screen on this player's client
+                    PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> player), new OpenScreenPacket(false));
                     
                     player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11736_, net.minecraft.sounds.SoundSource.MASTER, 2f, 1f);
                 }
@@ -2878,9 +2887,9 @@ public class SpookyEvents {
                     player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(net.minecraft.network.chat.Component.m_237113_("§e§l REBOOTING... 50%")));
                     player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11913_, net.minecraft.sounds.SoundSource.MASTER, 0.8f, 1.0f);
                     // Clear 10 random blocks around the room
-                    if (player.m_9236_() instanceof ServerLevel sl) {
-                        // Runs once per player in that player's level. Positions span x 85..114, y
-                        // 51..60, z 90..109, and N players make 10·N writes.
+                    if (player.m_9236_() instanceof ServerLevel sl && sl.m_46472_().equals(ModDimensions.RECOVERY_SECTOR_KEY)) {
+                        // Runs once per player in the recovery sector. Positions span x 85..114, y
+                        // 51..60, z 90..109, and N players there make 10·N writes.
                         for (int i = 0; i < 10; i++) {
                             int rx = sl.f_46441_.m_188503_(30) - 15;
                             int ry = sl.f_46441_.m_188503_(10) + 51;
@@ -2910,6 +2919,7 @@ public class SpookyEvents {
             // The timer counts once per tick, not per player. The breach at 30 happens 30 ticks
             // after the timer last started from 0.
             biosAntivirusTimer++;
+            boolean breachOpened = false;
             for (ServerPlayer player : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()) {
                 // Clamped at 0 so extra breaks never show a negative count.
                 int remainingDrives = Math.max(0, 3 - biosDrivesDestroyed);
@@ -2931,9 +2941,10 @@ public class SpookyEvents {
                     player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11913_, net.minecraft.sounds.SoundSource.MASTER, 2.0f, 0.5f);
                     player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11894_, net.minecraft.sounds.SoundSource.MASTER, 2.0f, 0.5f);
 
-                    // This runs once per online player at timer 30. Each player's level gets the
-                    // opening cleared and its own boss spawned.
-                    if (player.m_9236_() instanceof ServerLevel sl) {
+                    // The opening is cleared and the boss spawned once, in the recovery sector,
+                    // however many players are online.
+                    if (!breachOpened && player.m_9236_() instanceof ServerLevel sl && sl.m_46472_().equals(ModDimensions.RECOVERY_SECTOR_KEY)) {
+                        breachOpened = true;
                         // Clear a 5x5 opening at z = 92
                         for (int x = -2; x <= 2; x++) {
                             for (int y = 52; y <= 56; y++) {
@@ -2951,8 +2962,8 @@ public class SpookyEvents {
                     }
                 }
 
-                // Instant Purge if 3 drives are destroyed
-                if (biosDrivesDestroyed >= 3 && biosAntivirusActive) {
+                // Instant Purge if 3 drives are destroyed: every online player gets it in this tick
+                if (biosDrivesDestroyed >= 3) {
                     biosAntivirusActive = false;
                     biosAntivirusTimer = 0;
                     
@@ -2996,7 +3007,8 @@ public class SpookyEvents {
         // Source Boss Victory Sequence
         if (sourceBossVictoryActive && sourceBossVictoryTimer > 0) {
             sourceBossVictoryTimer--;
-            for (ServerPlayer player : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()) {
+            // A copy, since the kick at 1 takes the player out of the server's list.
+            for (ServerPlayer player : new ArrayList<>(ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_())) {
                 if (sourceBossVictoryTimer == 115) {
                     player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_12090_, net.minecraft.sounds.SoundSource.MASTER, 2.0f, 0.5f);
                     player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11894_, net.minecraft.sounds.SoundSource.MASTER, 2.0f, 0.5f);
@@ -3149,9 +3161,7 @@ public class SpookyEvents {
                         player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11737_, net.minecraft.sounds.SoundSource.MASTER, 2.0f, 0.5f);
                     } else if (sourceEventTimer == 175) { // 11.25s elapsed
                         player.m_9236_().m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_12563_, net.minecraft.sounds.SoundSource.MASTER, 1.5f, 0.5f);
-                        Minecraft.m_91087_().m_6937_(() -> {
-                            Minecraft.m_91087_().m_91152_(new DeletionScreen());
-                        });
+                        PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> player), new OpenScreenPacket(false));
                     } else if (sourceEventTimer == 1) { // End of timer
                         if (sourceBoss != null) {
                             sourceBoss.m_146870_();

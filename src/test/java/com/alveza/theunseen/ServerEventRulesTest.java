@@ -8,6 +8,8 @@ import org.junit.jupiter.api.Test;
 
 import host.ConsoleHost;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -131,13 +133,7 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         assertEquals(300, host.player.getPersistentData().m_128451_("chaserCooldown"));
     }
 
-    @Test
-    void itemNamesCorruptOnlyFromLoreStageTwoAndComeBack() {
-        ((RandomSource.Simple) host.player.m_217043_()).setSeed(1);
-        MetaDataManager.DATA.loreStage = 1;
-        run("give minecraft:f_42109_ Old Map", "tick 2000");
-        assertEquals("Old Map", host.player.m_21205_().m_41786_().getString());
-        MetaDataManager.DATA.loreStage = 2;
+    void corruptTheHeldName() {
         int ticks = 0;
         while (!host.player.m_21205_().m_41786_().getString().contains("BENI SILDI") && ticks < 4000) {
             run("tick 20");
@@ -145,7 +141,21 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         }
         assertTrue(ticks < 4000);
         run("tick 140");
+    }
+
+    @Test
+    void itemNamesCorruptOnlyFromLoreStageTwoAndComeBack() {
+        ((RandomSource.Simple) host.player.m_217043_()).setSeed(1);
+        MetaDataManager.DATA.loreStage = 1;
+        run("give minecraft:f_42109_ Old Map", "tick 2000");
         assertEquals("Old Map", host.player.m_21205_().m_41786_().getString());
+        MetaDataManager.DATA.loreStage = 2;
+        corruptTheHeldName();
+        assertEquals("Old Map", host.player.m_21205_().m_41786_().getString());
+        run("drop", "give minecraft:f_42109_"); // a stack with no custom name comes back plain
+        corruptTheHeldName();
+        assertFalse(host.player.m_21205_().m_41788_());
+        assertNull(host.player.m_21205_().m_41783_());
     }
 
     @Test
@@ -190,6 +200,7 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         run("give theunseen:corrupted_drive", "use 3 63 3 up", "break 3 64 3"); // outside the BIOS room: not counted
         assertEquals(0, SpookyEvents.biosDrivesDestroyed);
         run("/unseen_goto_fields");
+        ServerPlayer other = otherPlayer((ServerLevel) host.player.m_9236_(), 100.5, 52.0, 98.5);
         assertTrue(run("antivirus").contains("System core not ready."));
         String out = "";
         for (String at : new String[] {"108 55 95", "92 55 95", "100 55 110"}) out += run("break " + at);
@@ -198,7 +209,9 @@ class ServerEventRulesTest extends ServerEventsTestBase {
         assertTrue(run("tick 1").contains("Defragmentation COMPLETE!"));
         out = run("antivirus", "tick 1");
         assertTrue(out.contains("EXECUTING") && out.contains("100% PURGE EXECUTED!") && out.contains("[title] GLITCH BOSS ERASED!"), out);
+        assertTrue(other.chatLog.stream().anyMatch(c -> c.getString().contains("100% PURGE EXECUTED!")), "every player is purged");
         assertTrue(run("tick 80").contains("Welcome back home, User."));
         assertAt(Level.f_46428_, 0.5, 80.0, 0.5);
+        assertEquals(Level.f_46428_, other.m_9236_().m_46472_());
     }
 }

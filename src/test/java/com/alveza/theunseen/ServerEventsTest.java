@@ -11,12 +11,15 @@ import org.junit.jupiter.api.Test;
 
 import host.ConsoleHost;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** Jobs 11-20: SpookyEvents' server events, each run from the console as the player would. */
 class ServerEventsTest extends ServerEventsTestBase {
@@ -128,6 +131,18 @@ class ServerEventsTest extends ServerEventsTestBase {
         run("tick 170");
         assertAt(ModDimensions.RECOVERY_SECTOR_KEY, 100.5, 52.0, 100.5);
         assertTrue(run("tick 100").contains("[title] Sonsuz Tarlalar"));
+    }
+
+    @Test
+    void theDeletionScreenOpensOnlyOnTheClientOfThePlayerItIsFor() {
+        ServerPlayer other = otherPlayer(host.server.m_129880_(ModDimensions.THE_SOURCE_KEY), 0.5, 51.0, 3.5);
+        run("tick 230"); // the other player's source event passes its screen cue
+        assertNull(host.minecraft.screen);
+        other.getPersistentData().m_128379_("PendingBiosRecovery", true);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        run("tick 1");
+        assertEquals(ModDimensions.RECOVERY_SECTOR_KEY, other.m_9236_().m_46472_());
+        assertNull(host.minecraft.screen);
     }
 
     @Test

@@ -9,6 +9,8 @@ import org.junit.jupiter.api.BeforeEach;
 
 import host.ConsoleHost;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -38,6 +40,15 @@ abstract class ServerEventsTestBase {
     void assertAt(ResourceKey<Level> dim, double x, double y, double z) {
         assertEquals(dim, host.player.m_9236_().m_46472_());
         assertEquals(x + " " + y + " " + z, host.player.m_20185_() + " " + host.player.m_20186_() + " " + host.player.m_20189_());
+    }
+
+    /** A second player online there, as in a LAN or server game; it has no client in this process. */
+    ServerPlayer otherPlayer(ServerLevel level, double x, double y, double z) {
+        ServerPlayer other = new ServerPlayer(host.server, level, "Other");
+        other.m_6034_(x, y, z);
+        level.m_7967_(other);
+        host.server.m_6846_().add(other);
+        return other;
     }
 
     Stream<ItemStack> items() {

@@ -7,9 +7,11 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
@@ -36,5 +38,10 @@ public class SimpleChannel {
         NetworkEvent.Context context = new NetworkEvent.Context();
         m.handler().accept(received, () -> context);
         return context;
+    }
+
+    /** Sends a message to the target's client: only the in-process client's player has one here. */
+    public <M> void send(PacketDistributor.PacketTarget target, M message) {
+        if (target.player == Minecraft.m_91087_().f_91074_.serverPlayer()) deliver(message);
     }
 }
