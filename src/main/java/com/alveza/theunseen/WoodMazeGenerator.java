@@ -164,17 +164,18 @@ public class WoodMazeGenerator {
                 BlockPos ladderPos = new BlockPos(cx, y-dy, cz);
                 level.m_46597_(ladderPos, Blocks.f_50016_.m_49966_()); 
                 for(Direction d : Direction.values()) {
-                    if(d != Direction.UP && d != Direction.DOWN) {
-                        // Surrounds each ladder on all four sides. At dy=1 this replaces house
-                        // floor tiles, and at dy=4..6 it replaces cellar ceiling and interior
-                        // cells next to the centre.
+                    if(d != Direction.UP && d != Direction.DOWN && (dy < 5 || d == Direction.SOUTH)) {
+                        // Surrounds each ladder on all four sides down to the cellar ceiling
+                        // (dy=4); inside the cellar (dy=5..6) only the block behind the ladder
+                        // stays, so the room opens off the shaft. At dy=1 this replaces house
+                        // floor tiles.
                         level.m_46597_(ladderPos.m_121945_(d), Blocks.f_50079_.m_49966_()); 
                     }
                 }
                 level.m_46597_(ladderPos, Blocks.f_50155_.m_49966_().m_61124_(LadderBlock.f_54337_, Direction.NORTH));
             }
-            // Block at the bottom of the shaft
-            level.m_46597_(new BlockPos(cx, cellarY+1, cz), Blocks.f_50080_.m_49966_());
+            // Block at the bottom of the shaft, in the cellar floor under the last rung
+            level.m_46597_(new BlockPos(cx, cellarY, cz), Blocks.f_50080_.m_49966_());
         }
     }
 

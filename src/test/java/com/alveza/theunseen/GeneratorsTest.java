@@ -118,7 +118,10 @@ class GeneratorsTest {
         has(wood, Blocks.f_50154_, 40, 100, -2);
         has(wood, Blocks.f_50185_, 42, 101, 0);
         has(wood, Blocks.f_50155_, 40, 99, 0);
-        has(wood, Blocks.f_50080_, 40, 94, 0);
+        has(wood, Blocks.f_50155_, 40, 94, 0); // the last rung, in the cellar, which opens beside it
+        has(wood, Blocks.f_50016_, 41, 94, 0);
+        has(wood, Blocks.f_50016_, 40, 95, -1);
+        has(wood, Blocks.f_50080_, 40, 93, 0);
     }
 
     @Test

@@ -111,7 +111,7 @@ class ServerEventsTest extends ServerEventsTestBase {
         run("sleep 0 64 0", "tick 1");
         assertTrue(SpookyEvents.generatedSilentSuburbiaCells.containsAll(List.of("-2_-2", "0_0", "2_2")));
         assertTrue(host.player.m_9236_().m_8055_(new BlockPos(25, 99, 25)).m_60713_(Blocks.f_50440_));
-        run("move 100.5 95 100.5");
+        run("move 100.5 94 100.5"); // the foot of the cellar ladder, on the obsidian
         assertAt(ModDimensions.REDSTONE_MAZE_KEY, 0.5, 100.0, 0.5);
         run("move 24.5 100 24.5", "tick 1");
         assertAt(ModDimensions.MEMORY_DUMP_KEY, 0.5, 100.0, 0.5);
