@@ -144,23 +144,24 @@ public class RecoverySectorGenerator {
         // (12, 6), for instance, gives 4 and 6.
         int pz = Math.floorMod(chunkZ, 24);
 
-        // Each builder gets column startX + 8, startZ + 8. The cell spans offsets -8..+7 from
-        // there, so shapes reaching further spill into neighbouring cells.
+        // Each builder gets a column placed so that its whole shape stays inside the cell
+        // (startX..startX + 15, startZ..startZ + 15): a neighbouring cell built later lays its
+        // base layer over anything that spills into it.
         if (px == 12 && pz == 6) {
             buildGrandWindmill(level, new BlockPos(startX + 8, y, startZ + 8), rng);
         } else if (px == 18 && pz == 18) {
             buildHistoricChapel(level, new BlockPos(startX + 8, y, startZ + 8), rng);
         } else if (px == 0 && pz == 12) {
             // The farmhouse runs +0..+10 in X and +0..+8 in Z from this point, plus one-block
-            // eaves. It therefore reaches X startX + 19 and Z startZ + 17, inside the cells to the
-            // east and south.
-            buildGrandFarmhouse(level, new BlockPos(startX + 8, y, startZ + 8), rng);
+            // eaves and the log two blocks west. It therefore spans X startX + 1..startX + 14 and
+            // Z startZ + 2..startZ + 12.
+            buildGrandFarmhouse(level, new BlockPos(startX + 3, y, startZ + 3), rng);
         } else if (px == 18 && pz == 0) {
             buildSunflowerApiary(level, new BlockPos(startX + 8, y, startZ + 8), rng);
         } else if (px == 0 && pz == 0) {
             buildDetailedWaterWell(level, new BlockPos(startX + 8, y, startZ + 8), rng);
         } else if (px == 12 && pz == 18) {
-            buildGrainSiloBarn(level, new BlockPos(startX + 8, y, startZ + 8), rng);
+            buildGrainSiloBarn(level, new BlockPos(startX + 7, y, startZ + 8), rng);
         } else if (px % 8 == 4 && pz % 8 == 4) {
             // Scarecrows take the slots with px and pz each in {4, 12, 20}, up to nine per 24 x 24
             // block. The base is y + 1, one above the other builders, so the clearing starts at

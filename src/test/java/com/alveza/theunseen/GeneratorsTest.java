@@ -124,6 +124,21 @@ class GeneratorsTest {
         has(wood, Blocks.f_50080_, 40, 93, 0);
     }
 
+    private static int count(Level level, Block block, int y, int x0, int z0, int x1, int z1) {
+        int n = 0;
+        for (int x = x0; x <= x1; x++) for (int z = z0; z <= z1; z++) if (level.m_8055_(new BlockPos(x, y, z)).m_60734_() == block) n++;
+        return n;
+    }
+
+    /** The walking scan builds a cell's east and south neighbours after it: a building stays whole. */
+    @Test
+    void recoveryBuildingsStayWholeWhenTheirNeighboursAreBuiltAfter() {
+        ServerLevel fields = level(ModDimensions.RECOVERY_SECTOR_KEY);
+        for (int[] c : new int[][] {{24, 12}, {24, 13}, {25, 12}, {12, 18}, {13, 18}}) RecoverySectorGenerator.buildCell(fields, c[0], c[1], 50);
+        assertEquals(4, count(fields, Blocks.f_50005_, 51, 384, 192, 415, 223), "farmhouse corner pillars");
+        assertEquals(2, count(fields, Blocks.f_50483_, 51, 192, 288, 223, 303), "barn corner posts");
+    }
+
     @Test
     void staticForestFloorRoomGeneratorsAndVault() {
         ServerLevel forest = level(ModDimensions.STATIC_FOREST_KEY);
