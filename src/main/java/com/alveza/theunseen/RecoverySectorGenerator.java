@@ -279,7 +279,7 @@ public class RecoverySectorGenerator {
                 }
             }
         }
-        level.m_46597_(new BlockPos(bx + 4, by + 7, bz), Blocks.f_50681_.m_49966_().m_61124_(LanternBlock.f_153459_, true));
+        level.m_46597_(new BlockPos(bx + 4, by + 7, bz), Blocks.f_50681_.m_49966_().m_61124_(LanternBlock.f_153459_, false));
 
         // Stepped roof
         for (int dx = -3; dx <= 3; dx++) {
@@ -463,9 +463,10 @@ public class RecoverySectorGenerator {
         level.m_46597_(new BlockPos(bx, by + 11, bz + 5), Blocks.f_50681_.m_49966_().m_61124_(LanternBlock.f_153459_, true));
 
         // Pews
-        BlockState pew = Blocks.f_50269_.m_49966_().m_61124_(StairBlock.f_56841_, Direction.NORTH);
+        BlockState pew = Blocks.f_50269_.m_49966_().m_61124_(StairBlock.f_56841_, Direction.SOUTH);
         // dz takes -2, 0 and 2; the bound 3 adds no fourth row. Pews at dx ±2 and ±3 leave dx
-        // -1..1 as the aisle, and they face north toward the lectern at dz -4.
+        // -1..1 as the aisle; their backs are to the south, so they face north toward the
+        // lectern at dz -4.
         for (int dz = -2; dz <= 3; dz += 2) {
             level.m_46597_(new BlockPos(bx - 2, by + 1, bz + dz), pew);
             level.m_46597_(new BlockPos(bx - 3, by + 1, bz + dz), pew);
