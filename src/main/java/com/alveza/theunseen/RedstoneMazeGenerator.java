@@ -100,7 +100,7 @@ public class RedstoneMazeGenerator {
             boolean hasNorthWall = hash(cx, cz) % 3 == 0;
             boolean hasSouthWall = hash(cx, cz+1) % 3 == 0;
             boolean hasEastWall  = hash(cx, cz) % 3 == 1;
-            boolean hasWestWall  = hash(cx+1, cz) % 3 == 1;
+            boolean hasWestWall  = hash(cx-1, cz) % 3 == 1;
 
             // Columns with |i| > 1 are always walled; a false flag opens only the three middle
             // columns as a doorway.
