@@ -42,7 +42,7 @@ public class TerminalCommand {
                 if (level.m_8055_(pos).m_60713_(ModBlocks.MAINFRAME_TERMINAL.get())) {
                     ItemStack overrideKey = new ItemStack(ModItems.SYSTEM_DELETION_CARD.get());
                     overrideKey.m_41714_(Component.m_237113_("§cSystem Deletion Card").m_130948_(Style.f_131099_.m_131155_(false)));
-                    player.m_150109_().m_36054_(overrideKey);
+                    if (!player.m_150109_().m_36054_(overrideKey)) player.m_36176_(overrideKey, false);
 
                     level.m_5594_(null, pos, SoundEvents.f_11913_, SoundSource.BLOCKS, 1.0f, 1.0f);
                     player.m_5661_(Component.m_237113_("§a[SİSTEM] Erişim Onaylandı. Sistem Silme Kartı Çıkarılıyor."), true);
@@ -62,6 +62,7 @@ public class TerminalCommand {
                 int y = IntegerArgumentType.getInteger(context, "y");
                 int z = IntegerArgumentType.getInteger(context, "z");
                 BlockPos pos = new BlockPos(x, y, z);
+                if (!level.m_8055_(pos).m_60713_(ModBlocks.PRISON_COMPUTER.get())) return 0;
 
                 int radius = 10;
                 for (int dx = -radius; dx <= radius; dx++) {
@@ -218,7 +219,7 @@ public class TerminalCommand {
                         ItemStack overrideKey = new ItemStack(ModItems.SYSTEM_DELETION_CARD.get());
                         overrideKey.m_41714_(Component.m_237113_("§cSystem Deletion Card").m_130948_(Style.f_131099_.m_131155_(false)));
                         overrideKey.m_41784_().m_128379_("UnseenItem", true);
-                        player.m_36356_(overrideKey);
+                        if (!player.m_36356_(overrideKey)) player.m_36176_(overrideKey, false);
                         
                         player.m_5661_(Component.m_237113_("§a[SYSTEM] Access Granted. Extracting System Deletion Card."), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12275_, SoundSource.MASTER, 1.0f, 0.5f);

@@ -78,13 +78,19 @@ class CommandsTest {
     }
 
     @Test
-    void escapeBreaksTheBarsAndOpensTheWireframeVoid() {
+    void escapeAtAPrisonComputerBreaksTheBarsAndOpensTheWireframeVoid() {
         Level overworld = level();
         BlockPos near = new BlockPos(14, 65, 8), edge = new BlockPos(20, 60, 0), far = new BlockPos(21, 60, 0);
         for (BlockPos p : new BlockPos[] {near, edge, far}) overworld.m_46597_(p, Blocks.f_50183_.m_49966_());
         overworld.m_46597_(new BlockPos(10, 60, 0), Blocks.f_50069_.m_49966_());
-
         String out = host.run("/unseen_escape 10 60 0");
+        assertFalse(out.contains("REALITY BREACH"), out);
+        assertSame(Blocks.f_50069_, overworld.m_8055_(new BlockPos(10, 60, 0)).m_60734_(), "no terminal there: the block stays");
+        assertSame(Blocks.f_50183_, overworld.m_8055_(near).m_60734_());
+        assertEquals("minecraft:overworld", dimension());
+
+        overworld.m_46597_(new BlockPos(10, 60, 0), ModBlocks.PRISON_COMPUTER.get().m_49966_());
+        out = host.run("/unseen_escape 10 60 0");
 
         assertTrue(out.contains("REALITY BREACH DETECTED"), out);
         assertTrue(overworld.m_8055_(near).m_60795_());

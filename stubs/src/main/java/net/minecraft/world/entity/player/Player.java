@@ -6,6 +6,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -51,6 +52,13 @@ public class Player extends LivingEntity {
     // addItem
     public boolean m_36356_(ItemStack stack) {
         return inventory.m_36054_(stack);
+    }
+
+    // drop: the stack goes into the level as an item entity at the player's eyes
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        m_9236_().m_7967_(item);
+        return item;
     }
 
     // Hands and armor live in the inventory.
