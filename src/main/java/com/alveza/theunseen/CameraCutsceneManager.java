@@ -30,6 +30,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -88,7 +89,7 @@ public class CameraCutsceneManager {
         ServerLevel lvl = (ServerLevel) p.m_9236_();
 
         // --- PHASE 1: 0-100 ---
-        if (ticks == 20) steve.m_7678_(base.m_123341_()+4, base.m_123342_(), base.m_123343_(), 90, 0);
+        if (ticks == 20) steve.m_7678_(base.m_123341_()+4, base.m_123342_(), base.m_123343_(), -90, 0);
         // Each swing comes 10 ticks before the block break that follows it (35→45, 50→60, 65→75).
         // The base of the column at y+0 is never broken.
         if (ticks == 35 || ticks == 50 || ticks == 65) { steve.m_6674_(InteractionHand.MAIN_HAND); lvl.m_5594_(null, base.m_7918_(5,1,0), SoundEvents.f_12634_, SoundSource.BLOCKS, 1f, 1f); }
@@ -152,10 +153,10 @@ public class CameraCutsceneManager {
             lvl.m_46597_(base.m_7918_(-5,1,3), Blocks.f_50016_.m_49966_()); lvl.m_46597_(base.m_7918_(-5,2,3), Blocks.f_50016_.m_49966_());
             lvl.m_46597_(base.m_7918_(-5,1,3), Blocks.f_50154_.m_49966_().m_61124_(DoorBlock.f_52730_, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER));
             lvl.m_46597_(base.m_7918_(-5,2,3), Blocks.f_50154_.m_49966_().m_61124_(DoorBlock.f_52730_, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER));
-            // Head and foot are set as separate blocks one apart on x. Both halves must stay
-            // adjacent if moved.
-            lvl.m_46597_(base.m_7918_(-6,1,6), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.HEAD));
-            lvl.m_46597_(base.m_7918_(-5,1,6), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.FOOT));
+            // Head and foot are set as separate blocks one apart on x, both facing west (from the
+            // foot to the head). Both halves must stay adjacent if moved.
+            lvl.m_46597_(base.m_7918_(-6,1,6), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, net.minecraft.core.Direction.WEST).m_61124_(BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.HEAD));
+            lvl.m_46597_(base.m_7918_(-5,1,6), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, net.minecraft.core.Direction.WEST).m_61124_(BedBlock.f_49440_, net.minecraft.world.level.block.state.properties.BedPart.FOOT));
             lvl.m_46597_(base.m_7918_(-4,1,4), Blocks.f_50081_.m_49966_());
         }
         if (ticks == 340) blind(p);
@@ -192,6 +193,13 @@ public class CameraCutsceneManager {
         }
     }
 
+    @SubscribeEvent
+    public void onLogout(PlayerEvent.PlayerLoggedOutEvent e) {
+        // Ends the scene while the player is still here, so the game mode and camera are put back
+        // before the player is saved.
+        if (active && e.getEntity().m_20148_().equals(pId)) end((ServerPlayer) e.getEntity());
+    }
+
     private void blind(ServerPlayer p) {
         p.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 40, 0, false, false));
         p.m_9236_().m_5594_(null, p.m_20183_(), SoundEvents.f_11852_, SoundSource.MASTER, 1f, 0.5f);
@@ -212,10 +220,10 @@ public class CameraCutsceneManager {
     }
 
     private static void prepBaseArea(ServerLevel lvl, BlockPos c) {
-        // Old scene entities within 20 blocks are removed first, so leftovers from an earlier run
-        // do not pile up.
+        // Old scene entities within 20 blocks are removed first (of the armor stands, only the
+        // invisible camera ones), so leftovers from an earlier run do not pile up.
         lvl.m_45976_(DoppelgangerEntity.class, new AABB(c).m_82400_(20)).forEach(Entity::m_146870_);
-        lvl.m_45976_(ArmorStand.class, new AABB(c).m_82400_(20)).forEach(Entity::m_146870_);
+        lvl.m_6443_(ArmorStand.class, new AABB(c).m_82400_(20), Entity::m_20145_).forEach(Entity::m_146870_);
         // This clears a 21×7×21 box from base level up. It also removes whatever the player had
         // built there.
         for(int x=-10; x<=10; x++) for(int y=0; y<=6; y++) for(int z=-10; z<=10; z++) lvl.m_46597_(c.m_7918_(x, y, z), Blocks.f_50016_.m_49966_());

@@ -16,6 +16,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** Jobs 4-9: the typed commands of TerminalCommand, and the command line's error path. */
 class CommandsTest {
@@ -151,6 +153,19 @@ class CommandsTest {
         assertSame(host.player, host.player.getCamera());
         assertTrue(scene.entities.stream().noneMatch(e -> !e.m_213877_() && (e instanceof ArmorStand || e instanceof DoppelgangerEntity)),
             "stand and Steve are gone");
+    }
+
+    @Test
+    void cameraSceneLeftByLoggingOutGivesBackTheGameModeAndCamera() {
+        host.run("/unseen_trigger_camera_scene");
+        host.run("tick 50");
+        assertEquals(GameType.SPECTATOR, host.player.getGameMode());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(host.player));
+        host.server.m_6846_().remove(host.player);
+
+        assertEquals(GameType.SURVIVAL, host.player.getGameMode(), "saved as it will log in again");
+        assertSame(host.player, host.player.getCamera());
+        assertTrue(level().entities.stream().noneMatch(e -> !e.m_213877_() && (e instanceof ArmorStand || e instanceof DoppelgangerEntity)));
     }
 
     @Test

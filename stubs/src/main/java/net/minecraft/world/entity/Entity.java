@@ -185,7 +185,7 @@ public class Entity {
     public void m_20225_(boolean silent) { this.silent = silent; }
     public boolean isNoGravity() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isInvisible() { return invisible; }
+    public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_20147_() { return invulnerable; }
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }

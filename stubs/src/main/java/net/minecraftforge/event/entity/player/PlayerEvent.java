@@ -19,6 +19,10 @@ public class PlayerEvent extends LivingEvent {
         public PlayerLoggedInEvent(Player player) { super(player); }
     }
 
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+
     public static class PlayerRespawnEvent extends PlayerEvent {
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
