@@ -16,6 +16,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** Jobs 4-9: the typed commands of TerminalCommand, and the command line's error path. */
 class CommandsTest {
@@ -78,13 +80,19 @@ class CommandsTest {
     }
 
     @Test
-    void escapeBreaksTheBarsAndOpensTheWireframeVoid() {
+    void escapeAtAPrisonComputerBreaksTheBarsAndOpensTheWireframeVoid() {
         Level overworld = level();
         BlockPos near = new BlockPos(14, 65, 8), edge = new BlockPos(20, 60, 0), far = new BlockPos(21, 60, 0);
         for (BlockPos p : new BlockPos[] {near, edge, far}) overworld.m_46597_(p, Blocks.f_50183_.m_49966_());
         overworld.m_46597_(new BlockPos(10, 60, 0), Blocks.f_50069_.m_49966_());
-
         String out = host.run("/unseen_escape 10 60 0");
+        assertFalse(out.contains("REALITY BREACH"), out);
+        assertSame(Blocks.f_50069_, overworld.m_8055_(new BlockPos(10, 60, 0)).m_60734_(), "no terminal there: the block stays");
+        assertSame(Blocks.f_50183_, overworld.m_8055_(near).m_60734_());
+        assertEquals("minecraft:overworld", dimension());
+
+        overworld.m_46597_(new BlockPos(10, 60, 0), ModBlocks.PRISON_COMPUTER.get().m_49966_());
+        out = host.run("/unseen_escape 10 60 0");
 
         assertTrue(out.contains("REALITY BREACH DETECTED"), out);
         assertTrue(overworld.m_8055_(near).m_60795_());
@@ -145,6 +153,19 @@ class CommandsTest {
         assertSame(host.player, host.player.getCamera());
         assertTrue(scene.entities.stream().noneMatch(e -> !e.m_213877_() && (e instanceof ArmorStand || e instanceof DoppelgangerEntity)),
             "stand and Steve are gone");
+    }
+
+    @Test
+    void cameraSceneLeftByLoggingOutGivesBackTheGameModeAndCamera() {
+        host.run("/unseen_trigger_camera_scene");
+        host.run("tick 50");
+        assertEquals(GameType.SPECTATOR, host.player.getGameMode());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(host.player));
+        host.server.m_6846_().remove(host.player);
+
+        assertEquals(GameType.SURVIVAL, host.player.getGameMode(), "saved as it will log in again");
+        assertSame(host.player, host.player.getCamera());
+        assertTrue(level().entities.stream().noneMatch(e -> !e.m_213877_() && (e instanceof ArmorStand || e instanceof DoppelgangerEntity)));
     }
 
     @Test
