@@ -140,7 +140,8 @@ public class ClientEvents {
         // --- BİOS ANTİVİRÜS PURGE HUD ÇİZİMİ ---
         @SubscribeEvent
         public static void onRenderGuiOverlay(net.minecraftforge.client.event.RenderGuiOverlayEvent.Post event) {
-            if (SpookyEvents.biosAntivirusActive) {
+            // Once a frame: after the last HUD overlay, not after each.
+            if (SpookyEvents.biosAntivirusActive && event.getOverlay() == net.minecraftforge.client.gui.overlay.VanillaGuiOverlay.PLAYER_LIST.type()) {
                 net.minecraft.client.gui.GuiGraphics pGuiGraphics = event.getGuiGraphics();
                 // The bar is centred on this width. With width 400 it spans x 100 to 300, and the
                 // outer frame spans 98 to 302.

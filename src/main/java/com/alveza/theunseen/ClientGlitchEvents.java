@@ -15,6 +15,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -32,14 +33,14 @@ public class ClientGlitchEvents {
      */
     private static final Random rand = new Random();
     /**
-     * Counts down by one per overlay event call that gets past the fake-screen branch. After the
-     * sounds fire it is set to 8..17.
+     * Counts down by one per frame that gets past the fake-screen branch. After the sounds fire it
+     * is set to 8..17.
      */
     private static int soundCooldown = 0;
 
     /**
-     * Zero means no fake screen. A value of 65 starts one, and each overlay event call takes one
-     * off before drawing.
+     * Zero means no fake screen. A value of 65 starts one, and each frame takes one off before
+     * drawing.
      */
     private static int fakeUiTimer = 0;
     /**
@@ -132,6 +133,8 @@ public class ClientGlitchEvents {
      */
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        // The event comes after each HUD overlay; only the last one draws, once a frame over all.
+        if (event.getOverlay() != VanillaGuiOverlay.PLAYER_LIST.type()) return;
         Minecraft mc = Minecraft.m_91087_();
         Player player = mc.f_91074_;
 

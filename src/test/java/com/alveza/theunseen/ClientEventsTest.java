@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -100,14 +101,18 @@ class ClientEventsTest {
         GuiGraphics graphics = new GuiGraphics(320, 240) {
             @Override public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills[0]++; }
         };
+        // One frame of the HUD: the event comes once after each overlay, as the game posts it.
+        Runnable frame = () -> {
+            for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, o.type()));
+        };
         host.player.m_8999_(host.server.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY), 0.5, 51, 0.5, 180f, 0f);
         run("tick 1");
         SpookyEvents.deletionZ = 10.0;
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
-        assertEquals(1, fills[0], "the red vignette near the deletion wall");
+        frame.run();
+        assertEquals(1, fills[0], "the red vignette near the deletion wall, once a frame");
         host.player.m_8999_(host.server.m_129880_(ModDimensions.THE_LAB_KEY), 0.5, 51, 30.5, 0f, 0f);
         run("tick 1");
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        frame.run();
         assertTrue(fills[0] > 1, "the lab's glitch lines");
     }
 

@@ -34,6 +34,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -166,7 +167,9 @@ public class Minecraft {
                 if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(pose, partialTick);
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage));
             }
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+            for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
+            }
         }
         if (screen != null) {
             Screen s = screen;
