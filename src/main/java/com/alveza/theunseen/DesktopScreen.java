@@ -198,16 +198,6 @@ public class DesktopScreen extends Screen {
         drawBeveledRect(guiGraphics, 2, this.f_96544_ - 22, 60, 20, false);
         guiGraphics.m_280056_(f_96547_, "Start", 16, this.f_96544_ - 16, WIN_DARK, false);
 
-        // --- TIMER LOGIC ---
-        if (waitTicks > 0) {
-            waitTicks--;
-            if (waitTicks == 0) {
-                // After a mismatch every unmatched card is turned back and the selection cleared.
-                for (int i = 0; i < 16; i++) if (!matched[i]) flipped[i] = false;
-                firstSelected = -1;
-            }
-        }
-
         // --- RENDER WINDOWS ---
         if (logsOpen) renderLogsWindow(guiGraphics, mouseX, mouseY);
         // Escape window is drawn after the logs so it appears on top, matching the click handler,
@@ -216,6 +206,20 @@ public class DesktopScreen extends Screen {
 
         // Called last so pinInput is drawn over the windows.
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void m_86600_() {
+        super.m_86600_();
+        // --- TIMER LOGIC --- (game ticks, not frames)
+        if (waitTicks > 0) {
+            waitTicks--;
+            if (waitTicks == 0) {
+                // After a mismatch every unmatched card is turned back and the selection cleared.
+                for (int i = 0; i < 16; i++) if (!matched[i]) flipped[i] = false;
+                firstSelected = -1;
+            }
+        }
     }
 
     private void renderWindow(GuiGraphics g, int x, int y, int w, int h, String title) {
@@ -374,6 +378,10 @@ public class DesktopScreen extends Screen {
                             return true;
                         }
                     }
+                    // Any other click inside the window stops here, so nothing under it is reached;
+                    // only its own PIN box may still take it.
+                    super.m_6375_(mouseX, mouseY, button);
+                    return true;
                 }
             }
             // Check Logs Window Interactions

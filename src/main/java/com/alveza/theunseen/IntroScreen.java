@@ -16,6 +16,8 @@ import net.minecraft.sounds.SoundEvents;
 public class IntroScreen extends Screen {
 
     private int ticksOpen = 0;
+    // Ticks since the last line was committed
+    private int ticksDone = 0;
     // Store completed lines
     private final List<String> lines = new ArrayList<>();
     // Current line being typed
@@ -42,9 +44,7 @@ public class IntroScreen extends Screen {
         super.m_86600_();
         ticksOpen++;
 
-        // ticksOpen counts from opening, not from the end of the script. With 7 lines the close
-        // threshold is 7*40+60 = 340 ticks, so the wait after the last line depends on how long
-        // typing took.
+        // The close waits 60 ticks after the last line is committed, however long typing took.
         if (currentLineIndex < script.length) {
             String currentFullLine = script[currentLineIndex];
             // Type speed: Every 2 ticks (Fast!)
@@ -70,7 +70,7 @@ public class IntroScreen extends Screen {
             }
         } else {
             // Script done, close automatically after a few seconds
-            if (ticksOpen > script.length * 40 + 60) this.m_7379_();
+            if (++ticksDone > 60) this.m_7379_();
         }
     }
 

@@ -129,6 +129,8 @@ class ClientScreensTest {
             if (b.isEmpty()) { seen[i] = seen[i + 1] = "matched"; continue; }
             seen[i] = a.get(0);
             seen[i + 1] = b.get(1);
+            for (int f = 0; f < 40; f++) run("screen");
+            assertEquals(b, letters(host.minecraft.screenLines()), "a mismatch shows for 30 ticks, however many frames");
             run("click 200 120", "tick 30"); // a click in the mismatch pause keeps the puzzle
         }
         for (int i = 0; i < 16; i++) {
