@@ -120,6 +120,7 @@ class ServerEventRulesTest extends ServerEventsTestBase {
 
     @Test
     void theChaserCatchesAPlayerWithinReach() {
+        ((RandomSource.Simple) host.player.m_217043_()).setSeed(1); // no chaser of its own comes first
         MetaDataManager.DATA.loreStage = 4;
         run("sleep 0 64 0", "move 30.5 100 0.5");
         ShadowEntity chaser = ModEntities.SHADOW.get().m_20615_(host.player.m_9236_());
