@@ -8,7 +8,6 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 /**
@@ -342,7 +341,7 @@ public class DesktopScreen extends Screen {
                             if (mouseX >= cx && mouseX <= cx + cellSize && mouseY >= cy && mouseY <= cy + cellSize) {
                                 if (!flipped[i] && !matched[i]) {
                                     flipped[i] = true;
-                                    if(Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_5496_((SoundEvent) SoundEvents.f_12490_.get(), 1f, 1f);
+                                    if(Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_5496_(SoundEvents.f_12490_.get(), 1f, 1f);
                                     if (firstSelected == -1) firstSelected = i;
                                     else {
                                         if (cards[firstSelected] == cards[i]) {
@@ -366,7 +365,7 @@ public class DesktopScreen extends Screen {
                             } else {
                                 // A wrong PIN clears the box for a fresh try.
                                 pinInput.m_94144_("");
-                                if(Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_5496_((SoundEvent) SoundEvents.f_12209_.get(), 1f, 0.5f);
+                                if(Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_5496_(SoundEvents.f_12209_.get(), 1f, 0.5f);
                             }
                             return true;
                         }
@@ -374,7 +373,7 @@ public class DesktopScreen extends Screen {
                         if (mouseX >= escapeX + 70 && mouseX <= escapeX + 170 && mouseY >= escapeY + 70 && mouseY <= escapeY + 90) {
                             // Each start reshuffles the cards.
                             puzzleActive = true; initPuzzle();
-                            if(Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_5496_((SoundEvent) SoundEvents.f_12211_.get(), 1f, 1f);
+                            if(Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_5496_(SoundEvents.f_12211_.get(), 1f, 1f);
                             return true;
                         }
                     }

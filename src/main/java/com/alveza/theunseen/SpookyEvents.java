@@ -22,7 +22,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
@@ -551,20 +550,20 @@ public class SpookyEvents {
                     player.m_9236_().m_7967_(boss);
                 }
             }
-            else if (ticks == 40) ((ServerPlayer) (Object) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("§4DELETE MY SYSTEM?").m_130948_(Style.f_131099_.m_131136_(true))));
-            else if (ticks == 100) ((ServerPlayer) (Object) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("§4YOU CAN'T ESCAPE.").m_130948_(Style.f_131099_.m_131136_(true))));
-            else if (ticks == 160) ((ServerPlayer) (Object) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("§4NOW PLAY MY GAME.").m_130948_(Style.f_131099_.m_131136_(true))));
+            else if (ticks == 40) ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("§4DELETE MY SYSTEM?").m_130948_(Style.f_131099_.m_131136_(true))));
+            else if (ticks == 100) ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("§4YOU CAN'T ESCAPE.").m_130948_(Style.f_131099_.m_131136_(true))));
+            else if (ticks == 160) ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("§4NOW PLAY MY GAME.").m_130948_(Style.f_131099_.m_131136_(true))));
             else if (ticks >= 200) {
                 // The count is reset before the teleport and is stored even when the prison level
                 // is missing. The cutscene always ends here and never retries.
                 ticks = 0;
                 ServerLevel prison = player.m_20194_().m_129880_(ModDimensions.THE_PRISON_KEY);
-                if (prison != null && (Object)player instanceof ServerPlayer sPlayer) {
+                if (prison != null && player instanceof ServerPlayer sPlayer) {
                     sPlayer.m_8999_(prison, 0.5, 100, 0.5, 0, 0);
                     // The prison is written around (0, 100, 0), next to the landing point (0.5,
                     // 100, 0.5). An empty title then replaces the last line.
                     PrisonGenerator.generatePrison(prison, new BlockPos(0, 100, 0));
-                    ((ServerPlayer) (Object) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("")));
+                    ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundSetTitleTextPacket(Component.m_237113_("")));
                 }
             }
             player.getPersistentData().m_128405_("BossCutsceneTicks", ticks);
@@ -891,7 +890,7 @@ public class SpookyEvents {
 
         // Everything in this block needs the ServerPlayer type: connection, teleports and the
         // server level.
-        if ((Object)player instanceof ServerPlayer serverPlayer) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // ==========================================
             // YOL 1: QUANTUM SUBURBIA (WOOD MAZE) MAP GENERATION
             // ==========================================
@@ -1667,7 +1666,7 @@ public class SpookyEvents {
             mazeTicks++;
             player.getPersistentData().m_128405_("VoidMazeTicks", mazeTicks);
 
-            if ((Object)player instanceof ServerPlayer serverPlayer1) {
+            if (player instanceof ServerPlayer serverPlayer1) {
                 // Effects are refreshed every 100 ticks. The 200-tick effect outlasts the gap, and
                 // the other two run 99999 ticks, over 83 minutes. Amplifiers 1 and 4 mean levels
                 // II and V.
@@ -1940,7 +1939,7 @@ public class SpookyEvents {
             } else if (cmd.equals("scan")) {
                 player.m_213846_(Component.m_237113_("§e[BIOS] Scanning system..."));
                 level.m_5594_(null, player.m_20183_(),
-                        (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12209_.get(),
+                        net.minecraft.sounds.SoundEvents.f_12209_.get(),
                         net.minecraft.sounds.SoundSource.MASTER, 1.0f, 1.0f);
                 // biosDrivesDestroyed is read when the delayed task runs, not when the command was
                 // typed.
@@ -1959,7 +1958,7 @@ public class SpookyEvents {
                             player.m_213846_(Component.m_237113_("§e[BIOS] Drives destroyed: §c"
                                     + biosDrivesDestroyed + "§e/3"));
                             level.m_5594_(null, player.m_20183_(),
-                                    (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12216_
+                                    net.minecraft.sounds.SoundEvents.f_12216_
                                             .get(),
                                     net.minecraft.sounds.SoundSource.MASTER, 1.0f, 1.0f);
                         }));
@@ -1998,7 +1997,7 @@ public class SpookyEvents {
                                 player.m_20194_().m_129921_() + i * 40, () -> {
                                     player.m_213846_(Component.m_237113_("§e[BIOS] Defragmenting... " + pct + "%"));
                                     level.m_5594_(null, player.m_20183_(),
-                                            (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12214_
+                                            net.minecraft.sounds.SoundEvents.f_12214_
                                                     .get(),
                                             net.minecraft.sounds.SoundSource.MASTER, 0.5f,
                                             0.5f + pct / 200f);
@@ -2210,7 +2209,7 @@ public class SpookyEvents {
         // Sets the countdown to 200. Calling again restarts it rather than adding to it.
         animalStareTicks = 200;
         player.m_9236_().m_5594_(null,
-                player.m_20183_(), (SoundEvent) net.minecraft.sounds.SoundEvents.f_11689_.get(),
+                player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11689_.get(),
                 SoundSource.AMBIENT, 3.0f, 0.5f);
         player.m_7292_(
                 new net.minecraft.world.effect.MobEffectInstance(
