@@ -4,6 +4,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Only view state lives here. Drive count and the defrag and antivirus flags are in SpookyEvents
@@ -148,13 +149,13 @@ public class BiosComputerScreen extends Screen {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (activeWindow == 1) {
-            // 257 and 259 are GLFW key codes. Input is cleared even when the command is unknown.
-            if (keyCode == 257) { // Enter
+            // Input is cleared even when the command is unknown.
+            if (keyCode == GLFW.GLFW_KEY_ENTER) {
                 handleCmd(terminalInput.toString());
                 terminalInput.setLength(0);
                 return true;
             }
-            if (keyCode == 259) { // Backspace
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 // Backspace on empty input is not consumed and falls through to super.
                 if (terminalInput.length() > 0) {
                     terminalInput.deleteCharAt(terminalInput.length() - 1);

@@ -9,6 +9,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-side puzzle screen tied to one block position. It keeps a fixed four-directory tree, a
@@ -66,9 +67,8 @@ public class TerminalScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // 257 and 335 are the GLFW codes for Enter and keypad Enter. All other keys go to the
-        // superclass.
-        if (keyCode == 257 || keyCode == 335) {
+        // Enter and keypad Enter run the line. All other keys go to the superclass.
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             // The box is cleared before any branch runs, so each command or PIN attempt starts
             // from an empty field.
             String input = this.inputField.m_94155_().trim();
