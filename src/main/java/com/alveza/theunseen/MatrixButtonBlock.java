@@ -35,8 +35,6 @@ public class MatrixButtonBlock extends Block {
             pLevel.m_7731_(pPos, pState.m_61124_(PRESSED, true), 3);
             pLevel.m_186460_(pPos, this, 20);
 
-            pPos.m_122013_(10).m_6630_(1);
-
             // THE PURGE: Erases corrupted data around the button
             for (int x = -10; x <= 10; x++) {
                 for (int y = -2; y <= 5; y++) {
