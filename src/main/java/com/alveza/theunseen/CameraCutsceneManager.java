@@ -184,7 +184,7 @@ public class CameraCutsceneManager {
         if (ticks == st+dly*8) {
             lvl.m_5594_(null, p.m_20183_(), ModSounds.JUMPSCARE.get(), SoundSource.MASTER, 1f, 1f);
             p.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false));
-            ServerLevel target = p.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY);
+            ServerLevel target = p.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
             // If the void level is not found, the player is not moved, but end(p) below still
             // runs.
             if (target != null) p.m_8999_(target, 0.5, 51, 0.5, 0, 0);

@@ -62,7 +62,7 @@ public class ClientGlitchEvents {
             Minecraft mc = Minecraft.m_91087_();
 
             if (mc.f_91073_ != null && mc.f_91074_ != null) {
-                if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_LEVEL_KEY) {
+                if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_KEY) {
                     // Three particles per frame, each within ±10 of the player on X and Z and ±5
                     // on Y.
                     for(int i = 0; i < 3; i++) {
@@ -74,14 +74,14 @@ public class ClientGlitchEvents {
                     }
                 }
                 
-                if (mc.f_91073_.m_46472_() == ModDimensions.THE_PRISON_KEY || mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_LEVEL_KEY) {
+                if (mc.f_91073_.m_46472_() == ModDimensions.THE_PRISON_KEY || mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_KEY) {
                     deletionProgress += 0.0005f;
                     if (deletionProgress > 1.0f) deletionProgress = 1.0f;
                 } else {
                     deletionProgress = 0.0f;
                 }
 
-                if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_LEVEL_KEY) {
+                if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_KEY) {
                     double wallZ = SpookyEvents.deletionZ;
                     // Burst only while deletionZ is below 15. X in [-20, 20) and Y in [48, 68) are
                     // absolute coordinates, not offsets from the player.
@@ -173,7 +173,7 @@ public class ClientGlitchEvents {
             return;
         }
 
-        if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_LEVEL_KEY) {
+        if (mc.f_91073_.m_46472_() == ModDimensions.WIREFRAME_VOID_KEY) {
             double distToWall = Math.abs(player.m_20189_() - SpookyEvents.deletionZ);
             if (distToWall < 20.0) {
                 float danger = (float) (1.0 - (distToWall / 20.0));

@@ -21,11 +21,7 @@ public class ModDimensions {
     public static final ResourceKey<Level> MEMORY_DUMP_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "memory_dump"));
     public static final ResourceKey<Level> REDSTONE_MAZE_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "redstone_maze"));
     public static final ResourceKey<Level> WOOD_MAZE_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "wood_maze"));
-    /**
-     * The constant's name differs from its path: this key is theunseen:wireframe_void, not
-     * wireframe_void_level.
-     */
-    public static final ResourceKey<Level> WIREFRAME_VOID_LEVEL_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "wireframe_void"));
+    public static final ResourceKey<Level> WIREFRAME_VOID_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "wireframe_void"));
     public static final ResourceKey<Level> THE_SOURCE_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "the_source"));
     public static final ResourceKey<Level> THE_LAB_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "the_lab"));
     public static final ResourceKey<Level> RECOVERY_SECTOR_KEY = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("theunseen", "recovery_sector"));

@@ -291,7 +291,7 @@ public class SpookyEvents {
 
                     // Death coordinates are ignored in this dimension. The shared statics are
                     // reset for all players, and 100 ticks is 5 seconds.
-                    if (deathDimKey.equals(ModDimensions.WIREFRAME_VOID_LEVEL_KEY)) {
+                    if (deathDimKey.equals(ModDimensions.WIREFRAME_VOID_KEY)) {
                         x = 0.5;
                         y = 51.0;
                         z = 0.5;
@@ -3181,7 +3181,7 @@ public class SpookyEvents {
                 }
             }
 
-            if (player.m_9236_().m_46472_().equals(ModDimensions.WIREFRAME_VOID_LEVEL_KEY)) {
+            if (player.m_9236_().m_46472_().equals(ModDimensions.WIREFRAME_VOID_KEY)) {
                 playerInVoid = true;
 
                 if (player.m_20186_() < 42.0) {
@@ -3383,7 +3383,7 @@ public class SpookyEvents {
             if (deletionDelayTimer > 0) {
                 deletionDelayTimer--;
                 for (ServerPlayer p : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()) {
-                    if (p.m_9236_().m_46472_().equals(ModDimensions.WIREFRAME_VOID_LEVEL_KEY)) {
+                    if (p.m_9236_().m_46472_().equals(ModDimensions.WIREFRAME_VOID_KEY)) {
                         if (deletionDelayTimer == 99) {
                             p.m_9236_().m_5594_(null, p.m_20183_(), net.minecraft.sounds.SoundEvents.f_12490_.get(), net.minecraft.sounds.SoundSource.MASTER, 1.0f, 0.5f);
                         } else if (deletionDelayTimer == 70) {

@@ -87,7 +87,7 @@ public class TerminalCommand {
                 player.m_5661_(Component.m_237113_("§c[FATAL ERROR] REALITY BREACH DETECTED."), true);
                 
                 // 1. Teleport to Wireframe Void
-                ServerLevel targetLevelObj = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY);
+                ServerLevel targetLevelObj = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
                 if (targetLevelObj != null) {
                     SpookyEvents.deletionZ = 10.0;
                     SpookyEvents.deletionDelayTimer = 100; // 5 seconds delay
@@ -146,7 +146,7 @@ public class TerminalCommand {
                 ServerPlayer player = source.m_81375_();
                 ServerLevel level = source.m_81372_();
 
-                ServerLevel targetLevelObj = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY);
+                ServerLevel targetLevelObj = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
                 if (targetLevelObj != null) {
                     SpookyEvents.deletionZ = 10.0;
                     SpookyEvents.deletionDelayTimer = 100; // 5 seconds delay

@@ -105,7 +105,7 @@ class ClientEventsTest {
         Runnable frame = () -> {
             for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, o.type()));
         };
-        host.player.m_8999_(host.server.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY), 0.5, 51, 0.5, 180f, 0f);
+        host.player.m_8999_(host.server.m_129880_(ModDimensions.WIREFRAME_VOID_KEY), 0.5, 51, 0.5, 180f, 0f);
         run("tick 1");
         SpookyEvents.deletionZ = 10.0;
         frame.run();
@@ -142,7 +142,7 @@ class ClientEventsTest {
 
     @Test
     void clientTicksShowVoidParticlesHoldTheViewOnTheBossAndPlayFieldMusic() {
-        host.player.m_8999_(host.server.m_129880_(ModDimensions.WIREFRAME_VOID_LEVEL_KEY), 0.5, 51, 0.5, 180f, 0f);
+        host.player.m_8999_(host.server.m_129880_(ModDimensions.WIREFRAME_VOID_KEY), 0.5, 51, 0.5, 180f, 0f);
         run("tick 1");
         int before = host.minecraft.f_91073_.particleCount;
         run("look 180 0");

@@ -148,7 +148,7 @@ class ClientScreensTest {
         assertEquals("DesktopScreen", screen(), "a wrong PIN keeps the desktop open");
         String out = run("type " + first + second, "click 213 140");
         assertTrue(out.contains("[screen closed]"), out);
-        assertEquals(ModDimensions.WIREFRAME_VOID_LEVEL_KEY, host.player.m_9236_().m_46472_(), out);
+        assertEquals(ModDimensions.WIREFRAME_VOID_KEY, host.player.m_9236_().m_46472_(), out);
     }
 
     private List<String> click(int card) {

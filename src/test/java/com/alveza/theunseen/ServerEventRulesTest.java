@@ -79,13 +79,13 @@ class ServerEventRulesTest extends ServerEventsTestBase {
     void theDeletionWallKillsOnlyAPlayerPastIt() {
         run("/unseen_finale", "move 0.5 51 -20", "tick 160");
         assertTrue(SpookyEvents.deletionZ < -5.0 && SpookyEvents.deletionZ > -20.0);
-        assertAt(ModDimensions.WIREFRAME_VOID_LEVEL_KEY, 0.5, 51.0, -20.0);
+        assertAt(ModDimensions.WIREFRAME_VOID_KEY, 0.5, 51.0, -20.0);
         run("tick 70"); // the wall passes z -20: killed, respawned on the bridge, wall reset
         assertFalse(host.player.isDead());
-        assertAt(ModDimensions.WIREFRAME_VOID_LEVEL_KEY, 0.5, 51.0, 0.5);
+        assertAt(ModDimensions.WIREFRAME_VOID_KEY, 0.5, 51.0, 0.5);
         assertEquals(10.0, SpookyEvents.deletionZ);
         assertTrue(run("move 3.5 30 -50").contains("[action bar] [SİSTEM] Köprüye geri ışınlandınız!"));
-        assertAt(ModDimensions.WIREFRAME_VOID_LEVEL_KEY, 0.5, 51.0, -50.0);
+        assertAt(ModDimensions.WIREFRAME_VOID_KEY, 0.5, 51.0, -50.0);
         run("move 0.5 53 -198");
         assertAt(ModDimensions.THE_SOURCE_KEY, 0.5, 51.0, 15.0);
         assertTrue(block(0, 55, 0, ModBlocks.SOURCE_LOG.get()));

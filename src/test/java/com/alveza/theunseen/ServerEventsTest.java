@@ -75,7 +75,7 @@ class ServerEventsTest extends ServerEventsTestBase {
         assertFalse(host.player.isDead());
         assertAt(Level.f_46428_, 20.5, 51.0, -30.5); // never below y 51
         run("/unseen_finale", "tick 100", "move 0.5 51 -20", "die");
-        assertAt(ModDimensions.WIREFRAME_VOID_LEVEL_KEY, 0.5, 51.0, 0.5);
+        assertAt(ModDimensions.WIREFRAME_VOID_KEY, 0.5, 51.0, 0.5);
         assertEquals(10.0, SpookyEvents.deletionZ);
         assertEquals(100, SpookyEvents.deletionDelayTimer);
     }
