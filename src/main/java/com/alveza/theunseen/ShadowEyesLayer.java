@@ -12,7 +12,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Draws the eyes texture on top of the model only for the plain stalker; boss and ghost entities
+ * Draws the eyes texture on top of the model only for the plain shadow; boss and ghost entities
  * skip it.
  */
 public class ShadowEyesLayer<T extends ShadowEntity, M extends HumanoidModel<T>> extends RenderLayer<T, M> {

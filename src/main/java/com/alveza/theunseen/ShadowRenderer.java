@@ -8,7 +8,7 @@ import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class ShadowRenderer extends HumanoidMobRenderer<ShadowEntity, ShadowModel> {
-    private static final ResourceLocation STALKER_LOCATION = new ResourceLocation("theunseen", "textures/entity/shadow.png");
+    private static final ResourceLocation SHADOW_LOCATION = new ResourceLocation("theunseen", "textures/entity/shadow.png");
     private static final ResourceLocation BOSS_LOCATION = new ResourceLocation("theunseen", "textures/entity/boss.png");
     private static final ResourceLocation GHOST_LOCATION = new ResourceLocation("theunseen", "textures/entity/ghost.png");
 
@@ -21,7 +21,7 @@ public class ShadowRenderer extends HumanoidMobRenderer<ShadowEntity, ShadowMode
     public ResourceLocation m_5478_(ShadowEntity entity) {
         if (entity.getPersistentData().m_128471_("isFinalBoss")) return BOSS_LOCATION;
         if (entity.getPersistentData().m_128471_("isGhost")) return GHOST_LOCATION;
-        return STALKER_LOCATION;
+        return SHADOW_LOCATION;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ShadowRenderer extends HumanoidMobRenderer<ShadowEntity, ShadowMode
         } else if (entity.getPersistentData().m_128471_("isGhost")) {
             poseStack.m_85841_(1.0F, 1.0F, 1.0F); // Regular player size
         } else {
-            // Only the plain stalker is stretched. The boss grows uniformly, and a scale of 1.0
+            // Only the plain shadow is stretched. The boss grows uniformly, and a scale of 1.0
             // leaves the ghost at model size.
             poseStack.m_85841_(0.65F, 1.45F, 0.65F); // Scale x/z reduced for thinner body, y increased for taller
         }
