@@ -112,7 +112,7 @@ public class SpookyEvents {
      * Keys take the form "wheat_cx_cz". The set is static, so it is shared by all instances and
      * outlasts any one level.
      */
-    public static final Set<String> generatedYellowBackroomsCells = new HashSet<>();
+    public static final Set<String> generatedCells = new HashSet<>();
     // Positions of the Static Forest generators that have already been switched on
     public static final Set<BlockPos> activatedGenerators = new HashSet<>();
 
@@ -132,7 +132,7 @@ public class SpookyEvents {
         // These sets outlive a world because they are static. Clearing them here stops cells and
         // generators from a previous world in the same process counting as already done.
         generatedSilentSuburbiaCells.clear();
-        generatedYellowBackroomsCells.clear();
+        generatedCells.clear();
         activatedGenerators.clear();
     }
 
@@ -991,8 +991,8 @@ public class SpookyEvents {
                         String cellKey = cx + "_" + cz;
 
                         // Bu hücre inşa edilmemişse VE yükleniyorsa
-                        if (!generatedYellowBackroomsCells.contains(cellKey) && isAreaLoaded(level, cx * 8 - 4, cz * 8 - 4, cx * 8 + 3, cz * 8 + 3)) {
-                            generatedYellowBackroomsCells.add(cellKey);
+                        if (!generatedCells.contains(cellKey) && isAreaLoaded(level, cx * 8 - 4, cz * 8 - 4, cx * 8 + 3, cz * 8 + 3)) {
+                            generatedCells.add(cellKey);
                             RedstoneMazeGenerator.buildBackroomsCell(level, cx, cz, buildY);
                         }
                     }
@@ -1092,8 +1092,8 @@ public class SpookyEvents {
 
                         // Same loaded-footprint rule as the other mazes, here with 16-block cells
                         // centred on cx*16.
-                        if (!generatedYellowBackroomsCells.contains(cellKey) && isAreaLoaded(level, cx * 16 - 8, cz * 16 - 8, cx * 16 + 7, cz * 16 + 7)) {
-                            generatedYellowBackroomsCells.add(cellKey);
+                        if (!generatedCells.contains(cellKey) && isAreaLoaded(level, cx * 16 - 8, cz * 16 - 8, cx * 16 + 7, cz * 16 + 7)) {
+                            generatedCells.add(cellKey);
                             MemoryDumpGenerator.buildCell(level, cx, cz, buildY);
                         }
                     }
@@ -1227,8 +1227,8 @@ public class SpookyEvents {
                 for (int dx = -4; dx <= 4; dx++) {
                     for (int dz = -4; dz <= 4; dz++) {
                         String cellKey = "forest_" + (cx + dx) + "_" + (cz + dz);
-                        if (!generatedYellowBackroomsCells.contains(cellKey) && isAreaLoaded(level, (cx+dx)*12-6, (cz+dz)*12-6, (cx+dx)*12+5, (cz+dz)*12+5)) {
-                            generatedYellowBackroomsCells.add(cellKey);
+                        if (!generatedCells.contains(cellKey) && isAreaLoaded(level, (cx+dx)*12-6, (cz+dz)*12-6, (cx+dx)*12+5, (cz+dz)*12+5)) {
+                            generatedCells.add(cellKey);
                             StaticForestGenerator.buildCell(level, cx + dx, cz + dz, buildY);
                         }
                     }
@@ -1290,8 +1290,8 @@ public class SpookyEvents {
                 for (int dx = -3; dx <= 3; dx++) {
                     for (int dz = -3; dz <= 3; dz++) {
                         String cellKey = "bottom_" + (cx + dx) + "_" + (cz + dz);
-                        if (!generatedYellowBackroomsCells.contains(cellKey) && isAreaLoaded(level, (cx+dx)*16-8, (cz+dz)*16-8, (cx+dx)*16+7, (cz+dz)*16+7)) {
-                            generatedYellowBackroomsCells.add(cellKey);
+                        if (!generatedCells.contains(cellKey) && isAreaLoaded(level, (cx+dx)*16-8, (cz+dz)*16-8, (cx+dx)*16+7, (cz+dz)*16+7)) {
+                            generatedCells.add(cellKey);
                             TheBottomGenerator.buildCell(level, cx + dx, cz + dz, buildY);
                         }
                     }
@@ -1357,8 +1357,8 @@ public class SpookyEvents {
                     for (int cz = currentCellZ - 6; cz <= currentCellZ + 6; cz++) {
                         String cellKey = "wheat_" + cx + "_" + cz;
 
-                        if (!generatedYellowBackroomsCells.contains(cellKey) && isAreaLoaded(level, cx * 16 - 8, cz * 16 - 8, cx * 16 + 7, cz * 16 + 7)) {
-                            generatedYellowBackroomsCells.add(cellKey);
+                        if (!generatedCells.contains(cellKey) && isAreaLoaded(level, cx * 16 - 8, cz * 16 - 8, cx * 16 + 7, cz * 16 + 7)) {
+                            generatedCells.add(cellKey);
                             RecoverySectorGenerator.buildCell(level, cx, cz, buildY);
                         }
                     }
@@ -3410,8 +3410,8 @@ public class SpookyEvents {
         for (int cx = 3; cx <= 9; cx++) {
             for (int cz = 3; cz <= 9; cz++) {
                 String cellKey = cx + "_" + cz;
-                if (!generatedYellowBackroomsCells.contains("wheat_" + cellKey)) {
-                    generatedYellowBackroomsCells.add("wheat_" + cellKey);
+                if (!generatedCells.contains("wheat_" + cellKey)) {
+                    generatedCells.add("wheat_" + cellKey);
                     RecoverySectorGenerator.buildCell(level, cx, cz, 50);
                 }
             }

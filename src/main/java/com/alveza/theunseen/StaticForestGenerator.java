@@ -43,7 +43,7 @@ public class StaticForestGenerator {
 
         buildCell(level, 0, 0, y);
         // Marked as built so the walking code does not rebuild it over the doorways
-        SpookyEvents.generatedYellowBackroomsCells.add("forest_0_0");
+        SpookyEvents.generatedCells.add("forest_0_0");
 
         // Doorways out of the central room, three wide and three tall
         for (int i = -1; i <= 1; i++) {

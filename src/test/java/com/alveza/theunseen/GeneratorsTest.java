@@ -21,7 +21,7 @@ class GeneratorsTest {
         MetaDataManager.DATA = new MetaDataManager.MetaData();
         MetaDataManager.DATA.hasSeenCinematic = true;
         MetaDataManager.save();
-        SpookyEvents.generatedYellowBackroomsCells.clear();
+        SpookyEvents.generatedCells.clear();
         SpookyEvents.activatedGenerators.clear();
         host = ConsoleHost.boot();
     }
@@ -155,7 +155,7 @@ class GeneratorsTest {
         has(forest, Blocks.f_50164_, 36, 100, 35);
         has(forest, Blocks.f_50497_, 0, 104, 44);
         has(forest, Blocks.f_50080_, 0, 100, 46);
-        assertTrue(SpookyEvents.generatedYellowBackroomsCells.contains("forest_0_0"));
+        assertTrue(SpookyEvents.generatedCells.contains("forest_0_0"));
     }
 
     @Test
@@ -210,9 +210,9 @@ class GeneratorsTest {
         has(bottom, Blocks.f_50016_, -10, 101, 1);   // doorways of the room
         has(bottom, Blocks.f_50016_, 0, 100, 10);
         has(bottom, Blocks.f_50505_, 30, 99, 30);
-        int built = SpookyEvents.generatedYellowBackroomsCells.size();
+        int built = SpookyEvents.generatedCells.size();
         host.run("tick");
-        assertEquals(built, SpookyEvents.generatedYellowBackroomsCells.size());
+        assertEquals(built, SpookyEvents.generatedCells.size());
         bottom.m_46597_(new BlockPos(30, 100, 30), Blocks.f_50069_.m_49966_()); // a built cell is not rebuilt
         host.run("tick");
         has(bottom, Blocks.f_50069_, 30, 100, 30);

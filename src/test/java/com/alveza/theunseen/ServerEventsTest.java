@@ -118,7 +118,7 @@ class ServerEventsTest extends ServerEventsTestBase {
         assertAt(ModDimensions.REDSTONE_MAZE_KEY, 0.5, 100.0, 0.5);
         run("move 24.5 100 24.5", "tick 1");
         assertAt(ModDimensions.MEMORY_DUMP_KEY, 0.5, 100.0, 0.5);
-        assertTrue(SpookyEvents.generatedYellowBackroomsCells.containsAll(List.of("3_3", "mem_0_0", "mem_3_-3")));
+        assertTrue(SpookyEvents.generatedCells.containsAll(List.of("3_3", "mem_0_0", "mem_3_-3")));
     }
 
     @Test
