@@ -87,15 +87,15 @@ public class TerminalCommand {
                 player.m_5661_(Component.m_237113_("§c[FATAL ERROR] REALITY BREACH DETECTED."), true);
                 
                 // 1. Teleport to Wireframe Void
-                ServerLevel targetLevelObj = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
-                if (targetLevelObj != null) {
+                ServerLevel targetLevel = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
+                if (targetLevel != null) {
                     SpookyEvents.deletionZ = 10.0;
                     SpookyEvents.deletionDelayTimer = 100; // 5 seconds delay
                     
                     // Boş sahaya temel almak için 31x31 alan oluşturuyoruz (y=50)
                     for (int px = -15; px <= 15; px++) {
                         for (int pz = -15; pz <= 15; pz++) {
-                            targetLevelObj.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
+                            targetLevel.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
                         }
                     }
                     
@@ -103,12 +103,12 @@ public class TerminalCommand {
                     for (int pz = -16; pz >= -195; pz--) {
                         for (int px = -5; px <= 5; px++) {
                             // y=50 da hafif wireframe (yer karoları)
-                            targetLevelObj.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
+                            targetLevel.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
                             // Glitch engeli koyma şansı (Labirent)
                             if (level.f_46441_.m_188501_() < 0.04f && pz > -185) {
                                 int h = level.f_46441_.m_188503_(3) + 1;
                                 for (int hy = 0; hy < h; hy++) {
-                                    targetLevelObj.m_46597_(new BlockPos(px, 51 + hy, pz), ModBlocks.CORRUPTED_DATA.get().m_49966_());
+                                    targetLevel.m_46597_(new BlockPos(px, 51 + hy, pz), ModBlocks.CORRUPTED_DATA.get().m_49966_());
                                 }
                             }
                         }
@@ -118,21 +118,21 @@ public class TerminalCommand {
                     for (int ex = -10; ex <= 10; ex++) {
                         for (int ez = -196; ez >= -215; ez--) {
                             for (int ey = 40; ey <= 65; ey++) {
-                                targetLevelObj.m_46597_(new BlockPos(ex, ey, ez), Blocks.f_50016_.m_49966_());
+                                targetLevel.m_46597_(new BlockPos(ex, ey, ez), Blocks.f_50016_.m_49966_());
                             }
                         }
                     }
                     
-                    player.m_8999_(targetLevelObj, 0.5, 51, 0.5, 180f, 0f);
+                    player.m_8999_(targetLevel, 0.5, 51, 0.5, 180f, 0f);
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 60, 0, false, false));
                     
                     // 3. Spawn 3 Doppelgangers along the z-axis
                     int[] spawnZs = {-50, -100, -150};
                     for (int sz : spawnZs) {
-                        DoppelgangerEntity dop = ModEntities.DOPPELGANGER.get().m_20615_(targetLevelObj);
+                        DoppelgangerEntity dop = ModEntities.DOPPELGANGER.get().m_20615_(targetLevel);
                         if (dop != null) {
                             dop.m_7678_(0.5, 51, sz + 0.5, 0f, 0f);
-                            targetLevelObj.m_7967_(dop);
+                            targetLevel.m_7967_(dop);
                         }
                     }
                 }
@@ -146,24 +146,24 @@ public class TerminalCommand {
                 ServerPlayer player = source.m_81375_();
                 ServerLevel level = source.m_81372_();
 
-                ServerLevel targetLevelObj = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
-                if (targetLevelObj != null) {
+                ServerLevel targetLevel = player.f_8924_.m_129880_(ModDimensions.WIREFRAME_VOID_KEY);
+                if (targetLevel != null) {
                     SpookyEvents.deletionZ = 10.0;
                     SpookyEvents.deletionDelayTimer = 100; // 5 seconds delay
                     
                     for (int px = -15; px <= 15; px++) {
                         for (int pz = -15; pz <= 15; pz++) {
-                            targetLevelObj.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
+                            targetLevel.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
                         }
                     }
                     
                     for (int pz = -16; pz >= -195; pz--) {
                         for (int px = -5; px <= 5; px++) {
-                            targetLevelObj.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
+                            targetLevel.m_46597_(new BlockPos(px, 50, pz), ModBlocks.WIREFRAME_BLOCK.get().m_49966_());
                             if (level.f_46441_.m_188501_() < 0.04f && pz > -185) {
                                 int h = level.f_46441_.m_188503_(3) + 1;
                                 for (int hy = 0; hy < h; hy++) {
-                                    targetLevelObj.m_46597_(new BlockPos(px, 51 + hy, pz), ModBlocks.CORRUPTED_DATA.get().m_49966_());
+                                    targetLevel.m_46597_(new BlockPos(px, 51 + hy, pz), ModBlocks.CORRUPTED_DATA.get().m_49966_());
                                 }
                             }
                         }
@@ -172,19 +172,19 @@ public class TerminalCommand {
                     for (int ex = -10; ex <= 10; ex++) {
                         for (int ez = -196; ez >= -215; ez--) {
                             for (int ey = 40; ey <= 65; ey++) {
-                                targetLevelObj.m_46597_(new BlockPos(ex, ey, ez), Blocks.f_50016_.m_49966_());
+                                targetLevel.m_46597_(new BlockPos(ex, ey, ez), Blocks.f_50016_.m_49966_());
                             }
                         }
                     }
                     
-                    player.m_8999_(targetLevelObj, 0.5, 51, 0.5, 180f, 0f);
+                    player.m_8999_(targetLevel, 0.5, 51, 0.5, 180f, 0f);
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 60, 0, false, false));
                     
                     int[] spawnZs = {-50, -100, -150};
                     for (int sz : spawnZs) {
-                        DoppelgangerEntity dop = new DoppelgangerEntity(ModEntities.DOPPELGANGER.get(), targetLevelObj);
+                        DoppelgangerEntity dop = new DoppelgangerEntity(ModEntities.DOPPELGANGER.get(), targetLevel);
                         dop.m_6034_(0.0, 51.0, sz);
-                        targetLevelObj.m_7967_(dop);
+                        targetLevel.m_7967_(dop);
                     }
                 }
                 
@@ -211,9 +211,9 @@ public class TerminalCommand {
                 }
                 
                 if (targetDim != null) {
-                    ResourceKey<Level> origLevel = player.m_9236_().m_46472_();
+                    ResourceKey<Level> originDim = player.m_9236_().m_46472_();
                     
-                    if (targetDim == ModDimensions.THE_BOTTOM_KEY && origLevel == ModDimensions.STATIC_FOREST_KEY) {
+                    if (targetDim == ModDimensions.THE_BOTTOM_KEY && originDim == ModDimensions.STATIC_FOREST_KEY) {
                         player.getPersistentData().m_128379_("GotOverrideKey", true);
                         
                         ItemStack overrideKey = new ItemStack(ModItems.SYSTEM_DELETION_CARD.get());
@@ -224,24 +224,24 @@ public class TerminalCommand {
                         player.m_5661_(Component.m_237113_("§a[SYSTEM] Access Granted. Extracting System Deletion Card."), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12275_, SoundSource.MASTER, 1.0f, 0.5f);
                     }
-                    ServerLevel targetLevelObj = player.f_8924_.m_129880_(targetDim);
-                    if (targetLevelObj != null) {
+                    ServerLevel targetLevel = player.f_8924_.m_129880_(targetDim);
+                    if (targetLevel != null) {
                         if (levelStr.equals("neighborhood")) { 
-                            VoidMazeGenerator.generateMaze(targetLevelObj, new BlockPos(0, 100, 0));
-                            player.m_8999_(targetLevelObj, 0.5D, 101.0D, 0.5D, 0, 0);
+                            VoidMazeGenerator.generateMaze(targetLevel, new BlockPos(0, 100, 0));
+                            player.m_8999_(targetLevel, 0.5D, 101.0D, 0.5D, 0, 0);
                         } else if (levelStr.equals("blackroom")) {
-                            TheBottomGenerator.generateRoom(targetLevelObj, new BlockPos(0, 100, 0));
+                            TheBottomGenerator.generateRoom(targetLevel, new BlockPos(0, 100, 0));
                             player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 999999, 0, false, false));
-                            player.m_8999_(targetLevelObj, 0.5D, 101.0D, 0.5D, 0, 0);
+                            player.m_8999_(targetLevel, 0.5D, 101.0D, 0.5D, 0, 0);
                         } else if (levelStr.equals("servers")) {
-                            StaticForestGenerator.buildCell(targetLevelObj, 0, 0, 100);
-                            player.m_8999_(targetLevelObj, 0.5D, 101.0D, 0.5D, 0, 0);
+                            StaticForestGenerator.buildCell(targetLevel, 0, 0, 100);
+                            player.m_8999_(targetLevel, 0.5D, 101.0D, 0.5D, 0, 0);
                         } else if (levelStr.equals("office")) {
-                            MemoryDumpGenerator.buildCell(targetLevelObj, 0, 0, 100);
-                            player.m_8999_(targetLevelObj, 0.5D, 101.0D, 0.5D, 0, 0);
+                            MemoryDumpGenerator.buildCell(targetLevel, 0, 0, 100);
+                            player.m_8999_(targetLevel, 0.5D, 101.0D, 0.5D, 0, 0);
                         } else if (levelStr.equals("fields") || levelStr.equals("wheat") || levelStr.equals("tarlalar") || levelStr.equals("recovery")) {
-                            SpookyEvents.generateBiosRoom(targetLevelObj);
-                            player.m_8999_(targetLevelObj, 100.5D, 52.0D, 100.5D, 0, 0);
+                            SpookyEvents.generateBiosRoom(targetLevel);
+                            player.m_8999_(targetLevel, 100.5D, 52.0D, 100.5D, 0, 0);
                         }
                         player.m_5661_(Component.m_237113_("§aTeleported to sector: " + levelStr + "!"), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_12287_, SoundSource.MASTER, 1.0f, 1.0f);
