@@ -154,14 +154,14 @@ public class LabGenerator {
         level.m_46597_(new BlockPos(startX + 7, startY, startZ + 12), Blocks.f_50088_.m_49966_());
 
         // Alpha Fragment chest
-        BlockPos centralChestPos = new BlockPos(startX + 3, startY, startZ + 10);
+        BlockPos alphaChestPos = new BlockPos(startX + 3, startY, startZ + 10);
         // (3, 10) is a corner cell of the room's interior (x 3 to 7, z 10 to 14).
-        level.m_46597_(centralChestPos, Blocks.f_50087_.m_49966_());
+        level.m_46597_(alphaChestPos, Blocks.f_50087_.m_49966_());
         // The block entity is looked up only after the chest block is placed. The instanceof check
         // skips filling if no chest entity is there.
-        BlockEntity centralBe = level.m_7702_(centralChestPos);
-        if (centralBe instanceof ChestBlockEntity centralChest) {
-            centralChest.m_6836_(0, new ItemStack(ModItems.ALPHA_FRAGMENT.get()));
+        BlockEntity alphaBe = level.m_7702_(alphaChestPos);
+        if (alphaBe instanceof ChestBlockEntity alphaChest) {
+            alphaChest.m_6836_(0, new ItemStack(ModItems.ALPHA_FRAGMENT.get()));
         }
 
 
@@ -233,24 +233,24 @@ public class LabGenerator {
         level.m_46597_(new BlockPos(startX - 6, startY + 1, startZ + 46), brokenMonitor);
         level.m_46597_(new BlockPos(startX - 7, startY + 1, startZ + 46), activeMonitor);
         // Beta Fragment Chest (REAL CHEST)
-        BlockPos labChestPos = new BlockPos(startX - 9, startY, startZ + 49);
-        level.m_46597_(labChestPos, Blocks.f_50087_.m_49966_());
-        BlockEntity labBe = level.m_7702_(labChestPos);
-        if (labBe instanceof ChestBlockEntity labChest) {
-            labChest.m_6836_(0, new ItemStack(ModItems.BETA_FRAGMENT.get()));
+        BlockPos betaChestPos = new BlockPos(startX - 9, startY, startZ + 49);
+        level.m_46597_(betaChestPos, Blocks.f_50087_.m_49966_());
+        BlockEntity betaBe = level.m_7702_(betaChestPos);
+        if (betaBe instanceof ChestBlockEntity betaChest) {
+            betaChest.m_6836_(0, new ItemStack(ModItems.BETA_FRAGMENT.get()));
             // Slot 0 holds the fragment and slot 2 the named paper, leaving slot 1 empty. The §e
             // code makes the name yellow.
             ItemStack paper = new ItemStack(Items.f_42516_);
             paper.m_41714_(Component.m_237113_("§eLaboratory Notes: Subject 7"));
-            labChest.m_6836_(2, paper);
+            betaChest.m_6836_(2, paper);
         }
         // Gamma Fragment Chest (REAL CHEST - in the cafeteria corner)
-        BlockPos hallChestPos = new BlockPos(startX - 10, startY, startZ + 45);
+        BlockPos gammaChestPos = new BlockPos(startX - 10, startY, startZ + 45);
         // (-10, 45) is the corner cell of the cafeteria interior (x -10 to -3, z 45 to 53).
-        level.m_46597_(hallChestPos, Blocks.f_50087_.m_49966_());
-        BlockEntity hallBe = level.m_7702_(hallChestPos);
-        if (hallBe instanceof ChestBlockEntity hallChest) {
-            hallChest.m_6836_(0, new ItemStack(ModItems.GAMMA_FRAGMENT.get()));
+        level.m_46597_(gammaChestPos, Blocks.f_50087_.m_49966_());
+        BlockEntity gammaBe = level.m_7702_(gammaChestPos);
+        if (gammaBe instanceof ChestBlockEntity gammaChest) {
+            gammaChest.m_6836_(0, new ItemStack(ModItems.GAMMA_FRAGMENT.get()));
         }
 
 
