@@ -623,10 +623,10 @@ public class SpookyEvents {
 
                         if (display != null) {
                             // Ad glitch'e devam etsin
-                            String blindedText = "§4§k" + generateObfuscatedString(player.m_217043_(), 4) + " §r§cBENI SILDI §4§k" + generateObfuscatedString(player.m_217043_(), 4);
+                            String glitchedName = "§4§k" + generateObfuscatedString(player.m_217043_(), 4) + " §r§cBENI SILDI §4§k" + generateObfuscatedString(player.m_217043_(), 4);
                             // The scrambled parts are rebuilt on every pass, so the name keeps
                             // changing until the timer runs out.
-                            display.m_128359_("Name", Component.Serializer.m_130703_(Component.m_237113_(blindedText)));
+                            display.m_128359_("Name", Component.Serializer.m_130703_(Component.m_237113_(glitchedName)));
                         }
                     }
                 }
@@ -658,10 +658,10 @@ public class SpookyEvents {
                     }
 
                     // Yeni adı glitch yapıyoruz
-                    String blindedText = "§4§k" + generateObfuscatedString(player.m_217043_(), 4) + " §r§cBENI SILDI §4§k" + generateObfuscatedString(player.m_217043_(), 4);
+                    String glitchedName = "§4§k" + generateObfuscatedString(player.m_217043_(), 4) + " §r§cBENI SILDI §4§k" + generateObfuscatedString(player.m_217043_(), 4);
                     // The 140 timer set next lives in the stack's own tag, so it moves with the
                     // item between slots.
-                    display.m_128359_("Name", Component.Serializer.m_130703_(Component.m_237113_(blindedText)));
+                    display.m_128359_("Name", Component.Serializer.m_130703_(Component.m_237113_(glitchedName)));
 
                     // 7 saniyelik bozulma başlasın
                     target.m_41784_().m_128405_("CorruptedNameTime", 140);
@@ -752,7 +752,7 @@ public class SpookyEvents {
 
                     BlockState state = player.m_9236_().m_8055_(p);
                     // The peeker stands in the first horizontal neighbour of the hit block that is
-                    // airPos, so it appears beside the tree or block. The loop stops after the
+                    // air, so it appears beside the tree or block. The loop stops after the
                     // first spawn, and if creation returns null the next side is tried.
                     if (state.m_204336_(BlockTags.f_13106_) || state.m_60713_(Blocks.f_50069_)) {
                         for (Direction dir : Direction.Plane.HORIZONTAL) {
@@ -1200,14 +1200,14 @@ public class SpookyEvents {
                     BlockPos spawnPos = new BlockPos((int)spawnX, serverPlayer.m_20183_().m_123342_(), (int)spawnZ);
 
                     if (serverPlayer.m_9236_().m_8055_(spawnPos).m_60795_() && serverPlayer.m_9236_().m_8055_(spawnPos.m_7494_()).m_60795_()) {
-                        ShadowEntity enemy = ModEntities.SHADOW.get().m_20615_(serverPlayer.m_9236_());
-                        if (enemy != null) {
-                            enemy.m_6034_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5);
-                            enemy.m_20225_(true);
-                            enemy.m_21557_(true); // AI kapalı
-                            enemy.getPersistentData().m_128379_("isGhost", true);
-                            enemy.m_7618_(EntityAnchorArgument.Anchor.EYES, serverPlayer.m_20182_()); // Oyuncuya baksın
-                            serverPlayer.m_9236_().m_7967_(enemy);
+                        ShadowEntity ghost = ModEntities.SHADOW.get().m_20615_(serverPlayer.m_9236_());
+                        if (ghost != null) {
+                            ghost.m_6034_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5);
+                            ghost.m_20225_(true);
+                            ghost.m_21557_(true); // AI kapalı
+                            ghost.getPersistentData().m_128379_("isGhost", true);
+                            ghost.m_7618_(EntityAnchorArgument.Anchor.EYES, serverPlayer.m_20182_()); // Oyuncuya baksın
+                            serverPlayer.m_9236_().m_7967_(ghost);
                         }
                     }
                 }
@@ -1517,19 +1517,19 @@ public class SpookyEvents {
 
                             // The screech cooldown counts down only while the chaser is running.
                             // Stalking and frozen ticks leave it unchanged.
-                            int cdScreech = chaser.getPersistentData().m_128451_("screechCooldown");
+                            int screechCooldown = chaser.getPersistentData().m_128451_("screechCooldown");
 
                             // Screeches happen only at full speed, with a 10% chance per tick once
                             // the cooldown is used up, then an 80-tick wait.
-                            if (cdScreech <= 0 && speedModifier >= 1.9) {
+                            if (screechCooldown <= 0 && speedModifier >= 1.9) {
                                 if (serverPlayer.m_217043_().m_188501_() < 0.10f) {
                                     serverPlayer.m_9236_().m_5594_(null, chaser.m_20183_(), SoundEvents.f_11850_, SoundSource.HOSTILE, 1.5f, 0.4f);
                                     chaser.getPersistentData().m_128405_("screechCooldown", 80);
                                 }
                             }
 
-                            if (cdScreech > 0) {
-                                chaser.getPersistentData().m_128405_("screechCooldown", cdScreech - 1);
+                            if (screechCooldown > 0) {
+                                chaser.getPersistentData().m_128405_("screechCooldown", screechCooldown - 1);
                             }
 
                             chaser.m_21573_().m_26519_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_(), speedModifier);
@@ -1562,8 +1562,8 @@ public class SpookyEvents {
 
                                 serverPlayer.m_9236_().m_5594_(null, chaser.m_20183_(), SoundEvents.f_11852_, SoundSource.HOSTILE, 1.0f, 0.4f);
 
-                                if (serverPlayer.m_9236_() instanceof ServerLevel sl2) {
-                                    sl2.m_8767_(ParticleTypes.f_123760_, chaser.m_20185_(), chaser.m_20186_() + 1, chaser.m_20189_(), 30, 0.5, 1.0, 0.5, 0.1);
+                                if (serverPlayer.m_9236_() instanceof ServerLevel serverLevel) {
+                                    serverLevel.m_8767_(ParticleTypes.f_123760_, chaser.m_20185_(), chaser.m_20186_() + 1, chaser.m_20189_(), 30, 0.5, 1.0, 0.5, 0.1);
                                 }
                                 break;
                             }
@@ -1666,7 +1666,7 @@ public class SpookyEvents {
             mazeTicks++;
             player.getPersistentData().m_128405_("VoidMazeTicks", mazeTicks);
 
-            if (player instanceof ServerPlayer serverPlayer1) {
+            if (player instanceof ServerPlayer serverPlayer) {
                 // Effects are refreshed every 100 ticks. The 200-tick effect outlasts the gap, and
                 // the other two run 99999 ticks, over 83 minutes. Amplifiers 1 and 4 mean levels
                 // II and V.
@@ -1678,21 +1678,21 @@ public class SpookyEvents {
                 }
 
                 // Void boyutunda oyuncunun önünde hayalet belirir
-                if (serverPlayer1.m_9236_().m_46472_() == ModDimensions.THE_VOID_KEY) {
+                if (serverPlayer.m_9236_().m_46472_() == ModDimensions.THE_VOID_KEY) {
                     // 60% chance whenever the maze count is a multiple of 80. The ghost is placed
                     // 3 blocks along the look at feet level, and only if that block is free.
                     if (mazeTicks % 80 == 0 && player.m_217043_().m_188501_() < 0.60f) {
-                        ShadowEntity hg = ModEntities.SHADOW.get().m_20615_(player.m_9236_());
-                        if (hg != null) {
+                        ShadowEntity ghost = ModEntities.SHADOW.get().m_20615_(player.m_9236_());
+                        if (ghost != null) {
                             Vec3 look = player.m_20154_();
-                            BlockPos sp = player.m_20183_().m_7918_((int)(look.f_82479_ * 3.0), 0, (int)(look.f_82481_ * 3.0));
-                            if (player.m_9236_().m_8055_(sp).m_60795_()) {
-                                hg.m_6034_(sp.m_123341_() + 0.5, sp.m_123342_(), sp.m_123343_() + 0.5);
-                                hg.m_20225_(true);
-                                hg.m_21557_(true);
-                                hg.getPersistentData().m_128379_("isGhost", true);
-                                player.m_9236_().m_7967_(hg);
-                                player.m_9236_().m_5594_(null, sp, SoundEvents.f_215762_, SoundSource.HOSTILE, 1.0F, 0.5F);
+                            BlockPos ghostPos = player.m_20183_().m_7918_((int)(look.f_82479_ * 3.0), 0, (int)(look.f_82481_ * 3.0));
+                            if (player.m_9236_().m_8055_(ghostPos).m_60795_()) {
+                                ghost.m_6034_(ghostPos.m_123341_() + 0.5, ghostPos.m_123342_(), ghostPos.m_123343_() + 0.5);
+                                ghost.m_20225_(true);
+                                ghost.m_21557_(true);
+                                ghost.getPersistentData().m_128379_("isGhost", true);
+                                player.m_9236_().m_7967_(ghost);
+                                player.m_9236_().m_5594_(null, ghostPos, SoundEvents.f_215762_, SoundSource.HOSTILE, 1.0F, 0.5F);
                             }
                         }
                     }
@@ -1703,20 +1703,20 @@ public class SpookyEvents {
             // blocks is covered, including peekers and memory dump shadows. Each one either counts
             // down cornerGhostTicks or vanishes once the player is within 5 blocks.
             List<Mob> ghosts = player.m_9236_().m_45976_(Mob.class, player.m_20191_().m_82400_(15.0D));
-            for (Mob obj : ghosts) {
-                if (obj.getPersistentData().m_128471_("isGhost")) {
-                    int t = obj.getPersistentData().m_128451_("cornerGhostTicks");
-                    if (t > 0) {
-                        t--;
-                        if (t == 0) {
-                            obj.m_146870_();
+            for (Mob ghost : ghosts) {
+                if (ghost.getPersistentData().m_128471_("isGhost")) {
+                    int ticksLeft = ghost.getPersistentData().m_128451_("cornerGhostTicks");
+                    if (ticksLeft > 0) {
+                        ticksLeft--;
+                        if (ticksLeft == 0) {
+                            ghost.m_146870_();
                         } else {
-                            obj.getPersistentData().m_128405_("cornerGhostTicks", t);
+                            ghost.getPersistentData().m_128405_("cornerGhostTicks", ticksLeft);
                         }
                     } else {
                         // Player walks near
-                        if (player.m_20270_(obj) < 5.0F) {
-                            obj.m_146870_();
+                        if (player.m_20270_(ghost) < 5.0F) {
+                            ghost.m_146870_();
                         }
                     }
                 }
@@ -1729,27 +1729,27 @@ public class SpookyEvents {
                     // Lines play at 10, 60, 110 and 160, 50 ticks (2.5 s) apart, and the last step
                     // comes at 190. The count rises once per tick for each player within 7 blocks
                     // and keeps rising afterwards with no further effect.
-                    int tb = boss.getPersistentData().m_128451_("bossTicks");
-                    tb++;
-                    boss.getPersistentData().m_128405_("bossTicks", tb);
+                    int bossTicks = boss.getPersistentData().m_128451_("bossTicks");
+                    bossTicks++;
+                    boss.getPersistentData().m_128405_("bossTicks", bossTicks);
 
-                    if (tb == 10) {
+                    if (bossTicks == 10) {
                         player.m_5661_(Component.m_237113_("You killed them all.").m_130944_(net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.ITALIC), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.MASTER, 2.0F, 0.5F);
-                    } else if (tb == 60) {
+                    } else if (bossTicks == 60) {
                         player.m_5661_(Component.m_237113_("You abandoned the worlds.").m_130944_(net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.ITALIC), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.MASTER, 2.0F, 0.6F);
-                    } else if (tb == 110) {
+                    } else if (bossTicks == 110) {
                         player.m_5661_(Component.m_237113_("You left me in the darkness.").m_130944_(net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.ITALIC), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.MASTER, 2.0F, 0.7F);
-                    } else if (tb == 160) {
+                    } else if (bossTicks == 160) {
                         player.m_5661_(Component.m_237113_("Now it is time for your punishment.").m_130944_(net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.BOLD), true);
                         player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_215769_, SoundSource.MASTER, 3.0F, 0.5F);
-                    } else if (tb == 190) {
-                        if (player instanceof ServerPlayer sp3) {
+                    } else if (bossTicks == 190) {
+                        if (player instanceof ServerPlayer serverPlayer) {
                             MetaDataManager.DATA.needsLabAwakening = true;
                             MetaDataManager.save();
-                            sp3.f_8906_.m_9942_(Component.m_237113_("WELCOME TO MY WORLD"));
+                            serverPlayer.f_8906_.m_9942_(Component.m_237113_("WELCOME TO MY WORLD"));
                         }
                     }
                 }
@@ -1817,8 +1817,8 @@ public class SpookyEvents {
                     shadow.m_146870_();
                     player.m_9236_().m_5594_(null, shadow.m_20183_(), SoundEvents.f_11852_, SoundSource.HOSTILE, 1.0F, 0.5F);
                     player.m_9236_().m_5594_(null, shadow.m_20183_(), SoundEvents.f_11937_, SoundSource.HOSTILE, 1.0F, 0.5F);
-                    if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl5) {
-                        sl5.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123755_, shadow.m_20185_(), shadow.m_20186_() + 1.0, shadow.m_20189_(), 50, 0.5, 1.0, 0.5, 0.05);
+                    if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                        serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123755_, shadow.m_20185_(), shadow.m_20186_() + 1.0, shadow.m_20189_(), 50, 0.5, 1.0, 0.5, 0.05);
                     }
                 }
                 continue;
@@ -1830,8 +1830,8 @@ public class SpookyEvents {
                     shadow.m_146870_();
                     player.m_9236_().m_5594_(null, shadow.m_20183_(), SoundEvents.f_11852_, SoundSource.HOSTILE, 1.0F, 0.5F);
                     player.m_9236_().m_5594_(null, shadow.m_20183_(), SoundEvents.f_11937_, SoundSource.HOSTILE, 1.0F, 0.5F);
-                    if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl6) {
-                        sl6.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123755_, shadow.m_20185_(), shadow.m_20186_() + 1.0, shadow.m_20189_(), 50, 0.5, 1.0, 0.5, 0.05);
+                    if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                        serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123755_, shadow.m_20185_(), shadow.m_20186_() + 1.0, shadow.m_20189_(), 50, 0.5, 1.0, 0.5, 0.05);
                     }
                 }
                 continue;
@@ -1843,8 +1843,8 @@ public class SpookyEvents {
         for (net.minecraft.world.entity.decoration.ArmorStand stand : eyeSpawns) {
             // Tagged stands within 20 blocks give off particles at eye height.
             if (stand.getPersistentData().m_128471_("isWatchingEyes")) {
-                if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl7) {
-                    sl7.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123762_, stand.m_20185_(), stand.m_20188_(), stand.m_20189_(), 2, 0.1, 0.1, 0.1, 0.01);
+                if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                    serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123762_, stand.m_20185_(), stand.m_20188_(), stand.m_20189_(), 2, 0.1, 0.1, 0.1, 0.01);
                 }
                 Vec3 looking = player.m_20154_();
                 Vec3 toStand = stand.m_20182_().m_82546_(player.m_20182_()).m_82541_();
@@ -2178,11 +2178,11 @@ public class SpookyEvents {
                         com.alveza.theunseen.ShadowEntity.class,
                         player.m_20191_().m_82400_(20.0));
         boolean sawWatcher = false;
-        for (com.alveza.theunseen.ShadowEntity z : watchers) {
+        for (com.alveza.theunseen.ShadowEntity watcher : watchers) {
             // Only shadows tagged isBedWatcher are removed. Other ShadowEntity instances in range
             // stay.
-            if (z.getPersistentData().m_128471_("isBedWatcher")) {
-                z.m_146870_();
+            if (watcher.getPersistentData().m_128471_("isBedWatcher")) {
+                watcher.m_146870_();
                 sawWatcher = true;
             }
         }
@@ -2323,16 +2323,16 @@ public class SpookyEvents {
         // 0.7 gives 14.
         BlockPos pos = player.m_20183_().m_7918_((int)(player.m_20154_().f_82479_ * 20), 0, (int)(player.m_20154_().f_82481_ * 20));
         // Ye humara naya Horror Entity hai
-        ShadowEntity zombie = ModEntities.SHADOW.get().m_20615_(level);
+        ShadowEntity doppelganger = ModEntities.SHADOW.get().m_20615_(level);
         // Gives up quietly when no entity could be created; nothing has been changed yet at that
         // point.
-        if (zombie == null) return;
-        zombie.m_6034_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+        if (doppelganger == null) return;
+        doppelganger.m_6034_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
         // 999999 ticks is about 13.9 hours at 20 ticks per second, with amplifier 10.
-        zombie.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 999999, 10, false, false));
-        zombie.m_20225_(true);
-        zombie.getPersistentData().m_128379_("isDoppelganger", true);
-        level.m_7967_(zombie);
+        doppelganger.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 999999, 10, false, false));
+        doppelganger.m_20225_(true);
+        doppelganger.getPersistentData().m_128379_("isDoppelganger", true);
+        level.m_7967_(doppelganger);
         level.m_5594_(null, pos, SoundEvents.f_215762_, SoundSource.HOSTILE, 2.0F, 0.5F);}
     public static void triggerWatchingEyes(Player player) {
         Level level = player.m_9236_();
@@ -2392,12 +2392,12 @@ public class SpookyEvents {
             for (int y = -5; y <= 5; y++) {
                 for (int z = -15; z <= 15; z++) {
                     BlockPos p = playerPos.m_7918_(x, y, z);
-                    net.minecraft.world.level.block.Block b = level.m_8055_(p).m_60734_();
+                    net.minecraft.world.level.block.Block block = level.m_8055_(p).m_60734_();
                     // Any block whose name string contains "glass" also counts, not just the two
                     // listed.
-                    if (b == Blocks.f_50058_ || b == Blocks.f_50185_ || b.m_49954_().getString().toLowerCase().contains("glass")) {
+                    if (block == Blocks.f_50058_ || block == Blocks.f_50185_ || block.m_49954_().getString().toLowerCase().contains("glass")) {
                         glassList.add(p);
-                    } else if (b == Blocks.f_50087_ || b == Blocks.f_50325_ || b == Blocks.f_50618_) {
+                    } else if (block == Blocks.f_50087_ || block == Blocks.f_50325_ || block == Blocks.f_50618_) {
                         chestList.add(p);
                     }
                 }
@@ -2421,13 +2421,13 @@ public class SpookyEvents {
                 }
             }
             if (!foundEmpty) spawnPos = glassPos.m_7494_();
-            ShadowEntity zombie = ModEntities.SHADOW.get().m_20615_(level);
-            if (zombie != null) {
+            ShadowEntity haunt = ModEntities.SHADOW.get().m_20615_(level);
+            if (haunt != null) {
                 // The half-block offset centres the entity on the block.
-                zombie.m_6034_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5);
-                zombie.m_20225_(false);
-                zombie.getPersistentData().m_128379_("isHouseHaunt", true);
-                level.m_7967_(zombie);
+                haunt.m_6034_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5);
+                haunt.m_20225_(false);
+                haunt.getPersistentData().m_128379_("isHouseHaunt", true);
+                level.m_7967_(haunt);
                 level.m_5594_(null, spawnPos, ModSounds.JUMPSCARE.get(), SoundSource.HOSTILE, 2F, 1F);
             }
         }
@@ -2441,8 +2441,8 @@ public class SpookyEvents {
             }
         }
     }
-    private void applyWorldCorruption(Player player, int escapes) {
-        if (escapes <= 0) return;
+    private void applyWorldCorruption(Player player, int loreStage) {
+        if (loreStage <= 0) return;
         net.minecraft.world.level.Level level = player.m_9236_();
         if (level.f_46443_) return;
         if (level.m_46472_() != net.minecraft.world.level.Level.f_46428_) return;
@@ -2453,20 +2453,20 @@ public class SpookyEvents {
         net.minecraft.world.level.block.Block block = state.m_60734_();
         // The tiers add up: a value of 4 runs all four blocks, and each one tests the block read
         // once above, not any block an earlier tier just placed.
-        if (escapes >= 1) {
+        if (loreStage >= 1) {
             if (block == Blocks.f_50440_) level.m_7731_(pos, Blocks.f_50546_.m_49966_(), 3);
             else if (block instanceof net.minecraft.world.level.block.LeavesBlock) level.m_46961_(pos, false);
         }
-        if (escapes >= 2) {
+        if (loreStage >= 2) {
             if (block == Blocks.f_50069_ || block == Blocks.f_50652_) level.m_7731_(pos, Blocks.f_50134_.m_49966_(), 3);
             else if (block == Blocks.f_49990_) { level.m_7731_(pos, Blocks.f_50080_.m_49966_(), 3); level.m_5594_(null, pos, SoundEvents.f_12031_, SoundSource.BLOCKS, 0.5F, 1.0F); }
         }
-        if (escapes >= 3) {
+        if (loreStage >= 3) {
             if (block == Blocks.f_49992_ || block == Blocks.f_49994_) level.m_7731_(pos, Blocks.f_50135_.m_49966_(), 3);
             else if (block == Blocks.f_50493_ || block == Blocks.f_50546_) { if (player.m_217043_().m_188501_() < 0.1f) level.m_7731_(pos, Blocks.f_50083_.m_49966_(), 3); }
             else if (player.m_217043_().m_188501_() < 0.05f) level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         }
-        if (escapes >= 4) {
+        if (loreStage >= 4) {
             if (block != Blocks.f_50016_ && block != Blocks.f_50752_) { if(player.m_217043_().m_188501_() < 0.05f) level.m_7731_(pos, Blocks.f_50752_.m_49966_(), 3); }
             // Only moves time forward when the day time is below 13000, to 18000 of the same day.
             if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) { long dayTime = serverLevel.m_46468_() % 24000; if (dayTime < 13000) serverLevel.m_8615_(serverLevel.m_46468_() - dayTime + 18000); }
@@ -2802,10 +2802,10 @@ public class SpookyEvents {
                 player.getPersistentData().m_128473_("PendingBiosRecovery");
                 
                 // Build the room on the server
-                ServerLevel twd = player.f_8924_.m_129880_(ModDimensions.RECOVERY_SECTOR_KEY);
-                if (twd != null) {
-                    generateBiosRoom(twd);
-                    player.m_8999_(twd, 100.5, 52.0, 100.5, 0, 0);
+                ServerLevel recoveryLevel = player.f_8924_.m_129880_(ModDimensions.RECOVERY_SECTOR_KEY);
+                if (recoveryLevel != null) {
+                    generateBiosRoom(recoveryLevel);
+                    player.m_8999_(recoveryLevel, 100.5, 52.0, 100.5, 0, 0);
                     // These static values reset the BIOS sequence for everyone; the boot timer
                     // starts at 100.
                     SpookyEvents.biosBootActive = true;
@@ -3313,10 +3313,10 @@ public class SpookyEvents {
 
                         // Construct Source Tree branches
                         int[][] branchDirs = {{1, 1, 56}, {-1, -1, 56}, {-1, 1, 57}, {1, -1, 57}};
-                        for (int[] b : branchDirs) {
-                            int dx = b[0];
-                            int dz = b[1];
-                            int startY = b[2];
+                        for (int[] branch : branchDirs) {
+                            int dx = branch[0];
+                            int dz = branch[1];
+                            int startY = branch[2];
                             for (int len = 1; len <= 4; len++) {
                                 int bx = dx * len;
                                 int bz = dz * len;
