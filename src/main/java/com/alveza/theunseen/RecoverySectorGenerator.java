@@ -753,8 +753,8 @@ public class RecoverySectorGenerator {
     private static void buildGrainSiloBarn(Level level, BlockPos base, Random rng) {
         BlockState stoneBricks = Blocks.f_50222_.m_49966_();
         BlockState sprucePlanks = Blocks.f_50745_.m_49966_();
-        BlockState stressedFence = Blocks.f_50483_.m_49966_();
-        BlockState columnsCopper = Blocks.f_152510_.m_49966_();
+        BlockState cornerPostFence = Blocks.f_50483_.m_49966_();
+        BlockState domeCopper = Blocks.f_152510_.m_49966_();
         BlockState air = Blocks.f_50016_.m_49966_();
 
         int bx = base.m_123341_();
@@ -789,10 +789,10 @@ public class RecoverySectorGenerator {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 // The dome is 3 x 3 at by + 13 plus one block at by + 14, covering the core only.
-                level.m_46597_(new BlockPos(bx + dx, by + 13, bz + dz), columnsCopper);
+                level.m_46597_(new BlockPos(bx + dx, by + 13, bz + dz), domeCopper);
             }
         }
-        level.m_46597_(new BlockPos(bx, by + 14, bz), columnsCopper);
+        level.m_46597_(new BlockPos(bx, by + 14, bz), domeCopper);
 
         // Barn next to silo
         for (int dx = 3; dx <= 8; dx++) {
@@ -814,13 +814,13 @@ public class RecoverySectorGenerator {
         }
 
         // Corner posts
-        level.m_46597_(new BlockPos(bx + 8, by + 1, bz - 2), stressedFence);
-        level.m_46597_(new BlockPos(bx + 8, by + 2, bz - 2), stressedFence);
-        level.m_46597_(new BlockPos(bx + 8, by + 3, bz - 2), stressedFence);
+        level.m_46597_(new BlockPos(bx + 8, by + 1, bz - 2), cornerPostFence);
+        level.m_46597_(new BlockPos(bx + 8, by + 2, bz - 2), cornerPostFence);
+        level.m_46597_(new BlockPos(bx + 8, by + 3, bz - 2), cornerPostFence);
 
-        level.m_46597_(new BlockPos(bx + 8, by + 1, bz + 3), stressedFence);
-        level.m_46597_(new BlockPos(bx + 8, by + 2, bz + 3), stressedFence);
-        level.m_46597_(new BlockPos(bx + 8, by + 3, bz + 3), stressedFence);
+        level.m_46597_(new BlockPos(bx + 8, by + 1, bz + 3), cornerPostFence);
+        level.m_46597_(new BlockPos(bx + 8, by + 2, bz + 3), cornerPostFence);
+        level.m_46597_(new BlockPos(bx + 8, by + 3, bz + 3), cornerPostFence);
 
         // Hay elements inside barn
         level.m_46597_(new BlockPos(bx + 4, by + 1, bz), Blocks.f_50335_.m_49966_());

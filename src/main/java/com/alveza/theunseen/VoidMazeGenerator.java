@@ -91,20 +91,20 @@ public class VoidMazeGenerator {
         level.m_46597_(new BlockPos(startX - 4, y, startZ + 45), net.minecraft.world.level.block.Blocks.f_49999_.m_49966_());
 
         // Final Boss
-        ShadowEntity zombie = ModEntities.SHADOW.get().m_20615_(level);
-        if (zombie != null) {
+        ShadowEntity boss = ModEntities.SHADOW.get().m_20615_(level);
+        if (boss != null) {
             // endZ - 1.5 is startZ + 149.5, the center of the second-to-last open row.
-            zombie.m_6034_(startX + 0.5, y, endZ - 1.5);
+            boss.m_6034_(startX + 0.5, y, endZ - 1.5);
             // The boss is marked in its persistent data, and all three rotations are set to 180 so
             // it faces back toward the entrance.
-            zombie.getPersistentData().m_128379_("isFinalBoss", true);
-            zombie.m_21557_(true);
-            zombie.m_20225_(true);
-            zombie.m_20331_(true);
-            zombie.m_146922_(180.0f);
-            zombie.m_5618_(180.0f);
-            zombie.m_5616_(180.0f);
-            level.m_7967_(zombie);
+            boss.getPersistentData().m_128379_("isFinalBoss", true);
+            boss.m_21557_(true);
+            boss.m_20225_(true);
+            boss.m_20331_(true);
+            boss.m_146922_(180.0f);
+            boss.m_5618_(180.0f);
+            boss.m_5616_(180.0f);
+            level.m_7967_(boss);
         }
     }
 
