@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-/** Jobs 4-9: the typed commands of TerminalCommand, and the command line's error path. */
+/** The typed commands of TerminalCommand, and the command line's error path. */
 class CommandsTest {
     private ConsoleHost host;
 

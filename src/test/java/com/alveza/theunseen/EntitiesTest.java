@@ -16,7 +16,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
-/** Job 23: the mod's five entities, and the spawn eggs that make three of them. */
+/** The mod's five entities, and the spawn eggs that make three of them. */
 class EntitiesTest {
     private ConsoleHost host;
 

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-/** Jobs 11-20: SpookyEvents' server events, each run from the console as the player would. */
+/** SpookyEvents' server events, each run from the console as the player would. */
 class ServerEventsTest extends ServerEventsTestBase {
     Stream<Entity> tagged(String tag) {
         return host.player.m_9236_().entities.stream().filter(e -> e.getPersistentData().m_128471_(tag));
