@@ -28,7 +28,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job11_firstLoginPlaysTheIntroOnceThenTheLabWhileAwakeningIsDue() throws Exception {
+    void firstLoginPlaysTheIntroOnceThenTheLabWhileAwakeningIsDue() throws Exception {
         Files.deleteIfExists(Paths.get("theunseen_meta.json"));
         host = ConsoleHost.boot();
         assertTrue(host.see().contains("[chat] <The Unseen> Welcome..."));
@@ -53,7 +53,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job12_sleepingWalksTheLoreStagesIntoTheWoodMaze() {
+    void sleepingWalksTheLoreStagesIntoTheWoodMaze() {
         for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++) host.server.m_129783_().m_46597_(new BlockPos(x, 63, z), Blocks.f_50440_.m_49966_());
         String out = run("move 0.5 64 0.5", "tick 100", "sleep 0 64 0");
         assertTrue(out.contains("[can't sleep] OTHER_PROBLEM") && out.contains("Something is watching you outside..."), out);
@@ -70,7 +70,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job13_respawnComesBackWhereThePlayerDied() {
+    void respawnComesBackWhereThePlayerDied() {
         run("move 20.5 30 -30.5", "die");
         assertFalse(host.player.isDead());
         assertAt(Level.f_46428_, 20.5, 51.0, -30.5); // never below y 51
@@ -81,7 +81,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job14_theUnknownRepliesLaterAndTheBiosTakesCommands() {
+    void theUnknownRepliesLaterAndTheBiosTakesCommands() {
         assertFalse(run("hello", "tick 29").contains("<Unknown>"));
         String reply = run("tick 1");
         assertTrue(Stream.of("Do not greet me.", "I am not here to talk with you.", "I am just watching.")
@@ -92,7 +92,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job15_memoryDumpCoresLeadThroughTheStaticForestToTheBottom() {
+    void memoryDumpCoresLeadThroughTheStaticForestToTheBottom() {
         String out = run("/unseen_tp office", "use 0 101 0");
         assertTrue(out.contains("Mainframe Core is offline"), out);
         out = run("move 80.5 100 82.5", "use 80 101 80", "move 160.5 100 162.5", "use 160 101 160", "move 240.5 100 242.5", "use 240 101 240");
@@ -109,7 +109,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job16_walkingBuildsCellsAndObsidianLeadsOn() {
+    void walkingBuildsCellsAndObsidianLeadsOn() {
         MetaDataManager.DATA.loreStage = 4;
         run("sleep 0 64 0", "tick 1");
         assertTrue(SpookyEvents.generatedSilentSuburbiaCells.containsAll(List.of("-2_-2", "0_0", "2_2")));
@@ -122,7 +122,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job17_theSourceTreeEventEndsInTheRecoverySector() {
+    void theSourceTreeEventEndsInTheRecoverySector() {
         run("/unseen_finale", "move 0.5 53 -198");
         assertAt(ModDimensions.THE_SOURCE_KEY, 0.5, 51.0, 15.0);
         String out = run("move 0.5 51 5", "tick 230");
@@ -146,7 +146,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job18_breakingCorruptedDrivesInTheBiosRoomCountsThem() {
+    void breakingCorruptedDrivesInTheBiosRoomCountsThem() {
         run("/unseen_goto_bios");
         String out = run("break 108 55 95", "break 92 55 95", "break 100 55 110");
         assertTrue(out.contains("(1/3)") && out.contains("(2/3)") && out.contains("[chat] [BIOS] Corrupted drive destroyed! (3/3)"), out);
@@ -154,7 +154,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job19_droppedKeyItemsDoNotExpire() {
+    void droppedKeyItemsDoNotExpire() {
         run("give minecraft:f_42109_ System Override Key", "drop", "give minecraft:f_42109_ Stick", "drop");
         List<ItemEntity> dropped = host.player.m_9236_().entities.stream().filter(e -> e instanceof ItemEntity).map(e -> (ItemEntity) e).toList();
         assertEquals(2, dropped.size());
@@ -164,7 +164,7 @@ class ServerEventsTest extends ServerEventsTestBase {
     }
 
     @Test
-    void job20_takingDamageSometimesSoundsBehindThePlayer() {
+    void takingDamageSometimesSoundsBehindThePlayer() {
         String sound = SoundEvents.f_12323_.m_11660_().toString();
         for (boolean hit : new boolean[] {true, false}) {
             long seed = 0;
